@@ -1,0 +1,104 @@
+package com.android.ukelili.putong.ucenter.setting;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.ukelili.putong.BaseActivity;
+import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.service.utils.DomainUtils;
+import com.android.ukelili.putong.service.utils.UcenterService;
+import com.android.ukelili.putongdomain.request.ucenter.FeedBackReq;
+import com.android.ukelili.utils.TitleBarUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * 意见反馈
+ */
+public class FeedBackActivity extends BaseActivity {
+
+	@ViewInject(R.id.suggestionEt)
+	private EditText suggestionEt;
+	@ViewInject(R.id.contectEt)
+	private EditText contectEt;
+	@ViewInject(R.id.titleTextView)
+	private TextView titleTv;
+	@ViewInject(R.id.titleLeftBtn)
+	private TextView cancel;
+	@ViewInject(R.id.titleRightBtn)
+	private TextView save;
+	@ViewInject(R.id.titleLayout)
+	private RelativeLayout titleLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_feedback);
+		// Injection must follow setContentView, since the annotated views are looked up in that
+		// layout and initView uses them at once.
+		ViewUtils.inject(this);
+		initView();
+	}
+
+	private void initView() {
+		TitleBarUtil.addTitleMarginTop(titleLayout);
+		save.setText("提交");
+		titleTv.setText("意见反馈");
+	}
+
+	@OnClick(R.id.titleLeftBtn)
+	public void cancel(View v) {
+		finish();
+	}
+
+	@OnClick(R.id.titleRightBtn)
+	public void publis(View v) {
+		// Nothing checks for empty input; a blank suggestion is still sent, carrying only the
+		// device suffix.
+		final FeedBackReq req = new FeedBackReq();
+		req.setContact(contectEt.getText().toString().trim());
+		// The device suffix goes straight after the user's text with no separator, e.g. "too slow"
+		// becomes "too slow[MODEL,Android 11]".
+		req.setSuggestion(suggestionEt.getText().toString().trim()
+				+ getInfo());
+		UcenterService.feedBack(DomainUtils.getParams(req), new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("ucenterService",
+						"feedBack onSuccess:" + responseInfo.result);
+				Toast.makeText(FeedBackActivity.this, "反馈成功", Toast.LENGTH_SHORT)
+						.show();
+				finish();
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				Log.i("ucenterService", "feedBack onFailure:" + msg);
+			}
+		});
+	}
+
+	/**
+	 * Format is "[model,Android release]".
+	 */
+	private String getInfo() {
+		StringBuffer info = new StringBuffer();
+		info.append("[");
+		String model = Build.MODEL;
+		info.append(model);
+		info.append(",");
+		info.append("Android " + Build.VERSION.RELEASE);
+		info.append("]");
+		return info.toString();
+	}
+}

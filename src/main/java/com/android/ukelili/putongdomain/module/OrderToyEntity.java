@@ -1,0 +1,61 @@
+package com.android.ukelili.putongdomain.module;
+
+/**
+ * Holds one ordered toy. Every value, including ratio_day, is kept as a String, and no setter
+ * checks or converts it.
+ */
+public class OrderToyEntity {
+
+    private String orderToyId;
+
+    private String photoContent;
+
+    private String toyName;
+
+    private String toyFactory;
+
+    private String ratio_day ;
+
+    public String getOrderToyId() {
+        return orderToyId;
+    }
+
+    public void setOrderToyId(String orderToyId) {
+        this.orderToyId = orderToyId;
+    }
+
+    public String getPhotoContent() {
+        return photoContent;
+    }
+
+    public void setPhotoContent(String photoContent) {
+        this.photoContent = photoContent;
+    }
+
+    public String getToyName() {
+        return toyName;
+    }
+
+    public void setToyName(String toyName) {
+        this.toyName = toyName;
+    }
+
+    public String getToyFactory() {
+        return toyFactory;
+    }
+
+    public void setToyFactory(String toyFactory) {
+        this.toyFactory = toyFactory;
+    }
+
+    /**
+     * The accessor names keep the field's underscore.
+     */
+    public String getRatio_day() {
+        return ratio_day;
+    }
+
+    public void setRatio_day(String ratio_day) {
+        this.ratio_day = ratio_day;
+    }
+}

@@ -1,0 +1,18 @@
+package com.android.ukelili.putongservice;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class drawable {
+        public static final int ic_launcher=0x7f020051;
+        public static final int shop_search=0x7f0200ed;
+        public static final int tab_ucenter_on=0x7f02012c;
+    }
+    public static final class string {
+        public static final int app_name=0x7f060000;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f070000;
+        /**  Application theme. */
+        public static final int AppTheme=0x7f070001;
+    }
+}
