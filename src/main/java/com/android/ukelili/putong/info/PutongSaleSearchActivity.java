@@ -23,7 +23,7 @@ import com.android.ukelili.putong.service.utils.DomainUtils;
 import com.android.ukelili.putong.service.utils.InfoService;
 import com.android.ukelili.putong.service.utils.JsonUtils;
 import com.android.ukelili.putongdomain.module.sale.SaleSearchEntity;
-import com.android.ukelili.putongdomain.request.sale.SaleSearchReq;
+import com.android.ukelili.putongdomain.request.shop.SaleSearchReq;
 import com.android.ukelili.putongdomain.response.sale.SaleSearchResp;
 import com.android.ukelili.utils.XUtilsImageLoader;
 import com.android.ukelili.view.drapgrid.Configure;

@@ -1,5 +1,7 @@
 package com.android.ukelili.putongdomain.response;
 
+import com.android.ukelili.putongdomain.response.ucenter.CheckVersion;
+
 public class CheckUpdate extends BaseResponse {
 
     private CheckVersion data ;

@@ -11,6 +11,7 @@ public class QiniuResp{
 	private String codesc;
 	private String msg;
 	private QiNiuResult data;
+	private QiNiuResult result;
 	
 	public String getCode() {
 		return code;
@@ -35,6 +36,12 @@ public class QiniuResp{
 	}
 	public void setData(QiNiuResult data) {
 		this.data = data;
+	}
+	public QiNiuResult getResult() {
+		return result;
+	}
+	public void setResult(QiNiuResult result) {
+		this.result = result;
 	}
 	
 }

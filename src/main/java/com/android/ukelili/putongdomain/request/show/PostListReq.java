@@ -3,10 +3,12 @@ package com.android.ukelili.putongdomain.request.show;
 import com.android.ukelili.putongdomain.request.BaseRequest;
 
 /**
- * Carries nowId on top of the BaseRequest fields; the setter stores any value, null included.
+ * Carries nowId and newOrOld on top of the BaseRequest fields; the setters store any value,
+ * null included.
  */
 public class PostListReq extends BaseRequest {
 	private String nowId;
+	private String newOrOld;
 
 	public String getNowId() {
 		return nowId;
@@ -14,5 +16,13 @@ public class PostListReq extends BaseRequest {
 
 	public void setNowId(String nowId) {
 		this.nowId = nowId;
+	}
+
+	public String getNewOrOld() {
+		return newOrOld;
+	}
+
+	public void setNewOrOld(String newOrOld) {
+		this.newOrOld = newOrOld;
 	}
 }

@@ -2,7 +2,7 @@ package com.android.ukelili.putongdomain.response.collection;
 
 import java.util.List;
 
-public class ListTopResp {
+public class ListTopResp extends ListTopEntity {
 
 	private String noReadStr;
 	private String noReadNum;
