@@ -1,0 +1,7 @@
+// Stand-in for the app's backend: registers each area's paths with the server.
+package server;
+
+class Apis {
+	static void register(PutongServer server) {
+	}
+}
