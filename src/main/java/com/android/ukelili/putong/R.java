@@ -1211,6 +1211,30 @@ public final class R {
         public static final int yearWv=0x7f090272;
         public static final int yes=0x7f09002f;
         public static final int yvding=0x7f09012f;
+        public static final int backButton=0x7f09029b;
+        public static final int backImageView=0x7f09029c;
+        public static final int billTime=0x7f09029d;
+        public static final int buttom=0x7f09029e;
+        public static final int cabinetView=0x7f09029f;
+        public static final int cancelBtn=0x7f0902a0;
+        public static final int caninetExplain=0x7f0902a1;
+        public static final int classificationLayout=0x7f0902a2;
+        public static final int discrTv=0x7f0902a3;
+        public static final int factorySpinner=0x7f0902a4;
+        public static final int finishBtn=0x7f0902a5;
+        public static final int information=0x7f0902a6;
+        public static final int layoutCopy=0x7f0902a7;
+        public static final int more=0x7f0902a8;
+        public static final int originLayout=0x7f0902a9;
+        public static final int photoLayout=0x7f0902aa;
+        public static final int rankBtn=0x7f0902ab;
+        public static final int resetSelection=0x7f0902ac;
+        public static final int rightBtnLayout=0x7f0902ad;
+        public static final int saveBtn=0x7f0902ae;
+        public static final int selectionEntry=0x7f0902af;
+        public static final int tabCollLayout=0x7f0902b0;
+        public static final int tabShopLayout=0x7f0902b1;
+        public static final int topLeftButton=0x7f0902b2;
     }
     public static final class layout {
         public static final int activity_about=0x7f030000;

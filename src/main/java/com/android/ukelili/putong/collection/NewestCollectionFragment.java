@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.service.utils.CollectionService;
+import com.android.ukelili.putong.service.utils.DomainUtils;
+import com.android.ukelili.putongdomain.request.collection.ListTopReq;
 import com.android.ukelili.putongdomain.response.collection.ListTopResp;
 import com.android.ukelili.utils.XUtilsImageLoader;
 import com.android.ukelili.view.ScrollViewWithListView;
@@ -59,7 +61,7 @@ public class NewestCollectionFragment extends Fragment {
     }
 
     private void initData() {
-        CollectionService.listTop(PutongApplication.getLoginResp().getUserId(),
+        CollectionService.listTop(DomainUtils.getParams(new ListTopReq()),
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

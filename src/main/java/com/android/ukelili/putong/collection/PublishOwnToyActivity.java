@@ -32,7 +32,7 @@ import com.android.ukelili.putongdomain.response.ucenter.EditOwnToyResp;
 import com.android.ukelili.utils.ImgUploadManager;
 import com.android.ukelili.utils.TitleBarUtil;
 import com.android.ukelili.view.CompanyDialog;
-import com.android.ukelili.view.PutongDialog;
+import com.android.ukelili.view.dialog.PutongDialog;
 import com.android.ukelili.view.ShopDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -185,7 +185,7 @@ public class PublishOwnToyActivity extends BaseActivity {
 			titleTv.setText("编辑拥有");
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("ownToyId", ownToyId);
-			UcenterService.editOwnToy(params, new RequestCallBack<String>() {
+			UcenterService.editToy(params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {

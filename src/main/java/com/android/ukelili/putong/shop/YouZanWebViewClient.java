@@ -88,9 +88,8 @@ public class YouZanWebViewClient extends WebViewClient {
 			context.startActivity(intent);
 		} else if (tag.contains("emallSearch")) {
 			try {
-				URLDecoder d = new URLDecoder();
 				// The search text arrives percent-encoded and is decoded as UTF-8.
-				String searchStr = d.decode(id, "utf-8");
+				String searchStr = URLDecoder.decode(id, "utf-8");
 				Intent intent = new Intent(context, ShopSearchActivity.class);
 				intent.putExtra("searchStr", searchStr);
 				context.startActivity(intent);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.ukelili.putong.BaseActivity;
 import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.service.utils.DomainUtils;
 import com.android.ukelili.putong.service.utils.UcenterService;
 import com.android.ukelili.putongdomain.request.ucenter.FeedBackReq;
 import com.android.ukelili.utils.TitleBarUtil;
@@ -30,7 +31,7 @@ public class FeedBackActivity extends BaseActivity {
 		
 		// On success the screen closes. On failure only a log line is written, so the screen stays
 		// open with the typed text kept for another try.
-		UcenterService.feedBack(req, new RequestCallBack<String>() {
+		UcenterService.feedBack(DomainUtils.getParams(req), new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.i("ucenterService", "feedBack onSuccess:"+ responseInfo.result);

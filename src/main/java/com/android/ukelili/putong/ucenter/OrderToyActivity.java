@@ -15,6 +15,7 @@ import com.android.ukelili.putong.BaseActivity;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.eventbus.RefreshList;
+import com.android.ukelili.putong.service.utils.DomainUtils;
 import com.android.ukelili.putong.service.utils.UcenterService;
 import com.android.ukelili.putongdomain.request.ucenter.OrderToyDetailReq;
 import com.android.ukelili.putongdomain.response.ucenter.OrderToyDetailResp;
@@ -43,7 +44,7 @@ public class OrderToyActivity extends BaseActivity {
 	private void initData() {		orderToyId = getIntent().getStringExtra("orderToyId");		OrderToyDetailReq req = new OrderToyDetailReq();		req.setUserId(PutongApplication.getLoginResp().getUserId());		req.setOrderToyId(orderToyId);
 		// resp is set only in onSuccess, so refresh and deleteOrderToy depend on a successful
 		// load.
-		UcenterService.orderToyDetail(req, new RequestCallBack<String>() {			@Override			public void onSuccess(ResponseInfo<String> responseInfo) {				Log.i("ucenterService", "orderToyDetail onSuccess:"+ responseInfo.result);				resp = JSON.parseObject(responseInfo.result, OrderToyDetailResp.class);				refresh();			}			@Override			public void onFailure(HttpException error, String msg) {				Log.i("ucenterService", "orderToyDetail onFailure:"+ msg);			}		});	}
+		UcenterService.orderToyDetail(DomainUtils.getParams(req), new RequestCallBack<String>() {			@Override			public void onSuccess(ResponseInfo<String> responseInfo) {				Log.i("ucenterService", "orderToyDetail onSuccess:"+ responseInfo.result);				resp = JSON.parseObject(responseInfo.result, OrderToyDetailResp.class);				refresh();			}			@Override			public void onFailure(HttpException error, String msg) {				Log.i("ucenterService", "orderToyDetail onFailure:"+ msg);			}		});	}
 	private void refresh() {
 		// The delete button is shown only when the logged-in user's id equals the order's userId.
 		if (PutongApplication.getLoginResp().getUserId().equals(resp.getUserId())) {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.service.utils.DomainUtils;
 import com.android.ukelili.putong.service.utils.UcenterService;
 import com.android.ukelili.putongdomain.request.ucenter.HomePagerReq;
 import com.android.ukelili.putongdomain.response.ucenter.OrderToyResp;
@@ -204,7 +205,7 @@ public class OrderToyFragment extends Fragment {
 		HomePagerReq req = new HomePagerReq();
 		req.setUserId(userId);
 		req.setMyUserId(PutongApplication.getLoginResp().getUserId());
-		UcenterService.orderToy(req, new RequestCallBack<String>() {
+		UcenterService.orderToy(DomainUtils.getParams(req), new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -19,9 +19,12 @@ import com.alibaba.fastjson.JSON;
 import com.android.ukelili.putong.BaseActivity;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.ucenter.deprecated.UcenterActivity;
 import com.android.ukelili.putong.eventbus.RefreshList;
 import com.android.ukelili.putong.info.CommentFragment;
+import com.android.ukelili.putong.service.utils.DomainUtils;
 import com.android.ukelili.putong.service.utils.UcenterService;
+import com.android.ukelili.putongdomain.module.CommentEntity;
 import com.android.ukelili.putongdomain.module.SubjectComment;
 import com.android.ukelili.putongdomain.request.ucenter.OwnToyDetailReq;
 import com.android.ukelili.putongdomain.response.ucenter.OwnToyDetailResp;
@@ -145,7 +148,7 @@ public class OwnToyActivity extends BaseActivity {
 		OwnToyDetailReq req = new OwnToyDetailReq();
 		req.setUserId(PutongApplication.getLoginResp().getUserId());
 		req.setOwnToyId(ownToyId);
-		UcenterService.ownToyDetail(req, new RequestCallBack<String>() {
+		UcenterService.ownToyDetail(DomainUtils.getParams(req), new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -380,7 +383,7 @@ public class OwnToyActivity extends BaseActivity {
 
 	private void commentComp(SubjectComment comment) {
 		// the new comment goes on top of the loaded ones
-		ArrayList<SubjectComment> commentData = new ArrayList<SubjectComment>();
+		ArrayList<CommentEntity> commentData = new ArrayList<CommentEntity>();
 		// The list is built fresh each time, so resp.getComment() itself is not changed.
 		commentData.add(comment);
 		commentData.addAll(resp.getComment());

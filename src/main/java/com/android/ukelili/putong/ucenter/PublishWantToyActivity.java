@@ -30,7 +30,7 @@ import com.android.ukelili.putong.service.utils.UcenterService;
 import com.android.ukelili.utils.ImgUploadManager;
 import com.android.ukelili.utils.TitleBarUtil;
 import com.android.ukelili.view.CompanyDialog;
-import com.android.ukelili.view.PutongDialog;
+import com.android.ukelili.view.dialog.PutongDialog;
 import com.android.ukelili.view.ShopDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -27,6 +27,7 @@ import com.android.ukelili.putong.BaseActivity;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.eventbus.RefreshList;
+import com.android.ukelili.putong.service.utils.DomainUtils;
 import com.android.ukelili.putong.service.utils.UcenterService;
 import com.android.ukelili.putongdomain.request.ucenter.PortraitReq;
 import com.android.ukelili.putongdomain.response.QiniuResp;
@@ -414,7 +415,7 @@ public class SettingActivity extends BaseActivity {
 		req.setHeadPhoto(url);
 		req.setUserId(PutongApplication.getLoginResp().getUserId());
 
-		UcenterService.portrait(req, new RequestCallBack<String>() {
+		UcenterService.portrait(DomainUtils.getParams(req), new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.ukelili.putong.BaseActivity;
 import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.ucenter.deprecated.UcenterPostFragment;
 import com.android.ukelili.utils.TitleBarUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

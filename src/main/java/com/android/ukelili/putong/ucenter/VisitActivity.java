@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.ukelili.putong.BaseActivity;
 import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.ucenter.deprecated.UcenterActivity;
 import com.android.ukelili.putong.service.utils.DomainUtils;
 import com.android.ukelili.putong.service.utils.JsonUtils;
 import com.android.ukelili.putong.service.utils.UcenterService;

@@ -3,7 +3,7 @@ package com.android.ukelili.putongdomain.module;
 /**
  * 刚发表、在本地补进列表的评论。
  */
-public class SubjectComment extends BaseCommentEntity {
+public class SubjectComment extends CommentEntity {
     private String userId;
     private String userName;
     private String headPhoto;

@@ -50,7 +50,6 @@ public class MainBodyTypeBox implements ConstantPool
         }else if("emallSearch".contains(mainBodyType)){
             try {
                 String searchStr = null;
-                URLDecoder decoder = new URLDecoder();
                 // A null id leaves searchStr null, and the search screen opens with no query.
                 if(null != mainBodyId){
                     searchStr = URLDecoder.decode(mainBodyId,"utf-8");
