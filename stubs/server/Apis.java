@@ -3,5 +3,9 @@ package server;
 
 class Apis {
 	static void register(PutongServer server) {
+		UserApi.register(server);
+		ContentApi.register(server);
+		ToyApi.register(server);
+		DbApi.register(server);
 	}
 }

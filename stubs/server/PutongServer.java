@@ -43,9 +43,9 @@ public class PutongServer {
 	private final HttpServer http;
 	private final Map<String, Api> apis = new HashMap<>();
 
-	/** Starts on the given port (0: a free one), with the seed file at stubs/server/seed.json. */
+	/** Starts on the given port (0: a free one), with the seed files in stubs/server/seed. */
 	public static PutongServer start(int port) throws IOException {
-		return new PutongServer(port, Path.of(System.getProperty("putong.seed", "stubs/server/seed.json")));
+		return new PutongServer(port, Path.of(System.getProperty("putong.seed", "stubs/server/seed")));
 	}
 
 	public PutongServer(int port, Path seed) throws IOException {
@@ -94,6 +94,12 @@ public class PutongServer {
 				synchronized (store) {
 					data = api.call(req);
 				}
+				if (data instanceof Raw) {
+					log(ex.getRequestMethod() + " " + path + " " + req.loggable() + " -> (body)");
+					send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(((Raw) data).body,
+							SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
+					return;
+				}
 				if (data instanceof Page) {
 					send(ex, 200, "text/html; charset=utf-8", ((Page) data).html.getBytes(StandardCharsets.UTF_8));
 					return;
@@ -135,6 +141,15 @@ public class PutongServer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		in.transferTo(out);
 		return out.toByteArray();
+	}
+
+	/** A body sent as it is, for callers that parse the whole response and not the envelope. */
+	public static class Raw {
+		final Object body;
+
+		public Raw(Object body) {
+			this.body = body;
+		}
 	}
 
 	/** A web page the app opens in a WebView (returned by an api in place of data). */

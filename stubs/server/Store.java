@@ -1,11 +1,13 @@
 // Stand-in for the app's backend: its state, in memory. Tables of JSON objects whose keys are the
 // field names of the app's response classes; content that only the service's staff create comes
-// from the seed file (stubs/server/seed.json) and is copied in at start.
+// from the seed files (stubs/server/seed/*.json, each an object of tables; their pictures in
+// seed/img, served under /files/seed/) and is copied in at start.
 package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -30,15 +32,29 @@ public class Store {
 	private final Map<String, List<JSONObject>> tables = new HashMap<>();
 	private final AtomicInteger ids = new AtomicInteger(1000);
 
-	Store(Path seedFile) throws IOException {
-		seed = Files.exists(seedFile) ? JSON.parseObject(Files.readString(seedFile, StandardCharsets.UTF_8), com.alibaba.fastjson.parser.Feature.OrderedField)
-				: new JSONObject();
+	Store(Path seedDir) throws IOException {
+		seed = new JSONObject(true);
+		if (Files.isDirectory(seedDir)) {
+			try (java.util.stream.Stream<Path> files = Files.list(seedDir)) {
+				for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+					seed.putAll(JSON.parseObject(Files.readString(file, StandardCharsets.UTF_8), Feature.OrderedField));
+				}
+			}
+		}
+		Path images = seedDir.resolve("img");
+		if (Files.isDirectory(images)) {
+			try (java.util.stream.Stream<Path> list = Files.list(images)) {
+				for (Path image : (Iterable<Path>) list::iterator) {
+					files.put("seed/" + image.getFileName(), Files.readAllBytes(image));
+				}
+			}
+		}
 		for (Map.Entry<String, Object> entry : seed.entrySet()) {
 			if (entry.getValue() instanceof JSONArray) {
 				List<JSONObject> rows = table(entry.getKey());
 				for (Object row : (JSONArray) entry.getValue()) {
 					if (row instanceof JSONObject) {
-						rows.add(JSON.parseObject(((JSONObject) row).toJSONString(), com.alibaba.fastjson.parser.Feature.OrderedField));
+						rows.add(JSON.parseObject(((JSONObject) row).toJSONString(), Feature.OrderedField));
 					}
 				}
 			}
@@ -95,6 +111,26 @@ public class Store {
 		String name = newId() + ext;
 		files.put(name, upload.data);
 		return base + "/files/" + name;
+	}
+
+	/**
+	 * Leaves a message for a user (kind: "praise", "comment", "follow" or "system"), which the
+	 * message lists and the unread count read.
+	 */
+	public JSONObject message(String toUserId, String fromUserId, String kind, String mainBodyType, String mainBodyId,
+			String content) {
+		JSONObject row = new JSONObject(true);
+		row.put("messageId", newId());
+		row.put("userId", toUserId);
+		row.put("fromUserId", fromUserId);
+		row.put("kind", kind);
+		row.put("mainBodyType", mainBodyType);
+		row.put("mainBodyId", mainBodyId);
+		row.put("content", content);
+		row.put("read", "0");
+		row.put("time", now());
+		table("messages").add(row);
+		return row;
 	}
 
 	/** One page (counted from 1) of the rows, size rows a page. */
