@@ -3,10 +3,19 @@ package com.android.ukelili;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.ucenter.launch.RegisterActivity;
+import com.android.ukelili.utils.SPUtils;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import server.PutongServer;
 
@@ -37,7 +46,7 @@ public final class Backend {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -45,5 +54,25 @@ public final class Backend {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The SMS code the server last sent to the phone, or null. */
+	public static String smsCode(String phone) {
+		synchronized (server.store) {
+			JSONObject row = server.store.find("smsCodes", "phone", phone);
+			return row == null ? null : row.getString("code");
+		}
+	}
+
+	/** Signs in by phone the way a user does on RegisterActivity, and returns that screen. */
+	public static RegisterActivity signIn(String phone) {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) register.findViewById(R.id.phoneNumView)).setText(phone);
+		register.findViewById(R.id.getCheckCodeBtn).performClick();
+		await(() -> smsCode(phone) != null);
+		((EditText) register.findViewById(R.id.chickCodeView)).setText(smsCode(phone));
+		register.findViewById(R.id.loginBtn).performClick();
+		await(() -> SPUtils.readUserAccount() != null);
+		return register;
 	}
 }

@@ -1,0 +1,70 @@
+package com.android.ukelili.putong.ucenter.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.android.ukelili.Backend;
+import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.info.HomeActivity;
+import com.android.ukelili.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.PutongServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	private PutongServer server;
+
+	@Before
+	public void server() {
+		server = Backend.start();
+	}
+
+	/** Starts the launcher screen and returns the screen it goes on to once the config is in. */
+	private String launch() {
+		Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		Backend.await(() -> shadowOf(launch).peekNextStartedActivity() != null);
+		return shadowOf(launch).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void routesByFirstLaunchThenBySavedAccount() {
+		assertEquals(WelcomeActivity.class.getName(), launch());
+		assertEquals(RegisterActivity.class.getName(), launch());
+		Backend.signIn("13800000001");
+		assertEquals(HomeActivity.class.getName(), launch());
+	}
+
+	@Test
+	public void wrongCodeIsRefusedAndRightCodeSignsIn() {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) register.findViewById(R.id.phoneNumView)).setText("13800000002");
+		register.findViewById(R.id.getCheckCodeBtn).performClick();
+		Backend.await(() -> Backend.smsCode("13800000002") != null);
+		String wrong = Backend.smsCode("13800000002").equals("000000") ? "111111" : "000000";
+		((EditText) register.findViewById(R.id.chickCodeView)).setText(wrong);
+		register.findViewById(R.id.loginBtn).performClick();
+		Backend.await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(SPUtils.readUserAccount());
+
+		((EditText) register.findViewById(R.id.chickCodeView)).setText(Backend.smsCode("13800000002"));
+		register.findViewById(R.id.loginBtn).performClick();
+		Backend.await(() -> shadowOf(register).peekNextStartedActivity() != null);
+		Intent home = shadowOf(register).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(server.store.find("users", "phone", "13800000002").getString("token"),
+				SPUtils.readUserAccount().getLoginResp().getToken());
+	}
+}
