@@ -13,7 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A WebView that loads the pages it is given. State events hear each new page title. Auth events
+ * A WebView that loads the pages it is given; like the xUtils stand-in, it sends an http(s) URL to
+ * the base that the system property putong.api names (the backend stand-in, which serves the shop
+ * page), keeping its path and query. State events hear each new page title. Auth events
  * are taken but never called: no page here asks for a user, and nobody is signed in.
  */
 public class YouzanBrowser extends WebView {
@@ -30,6 +32,15 @@ public class YouzanBrowser extends WebView {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void loadUrl(String url) {
+		String base = System.getProperty("putong.api");
+		if (base != null && !base.isEmpty() && url != null && url.matches("(?i)https?://[^/]+(/.*)?")) {
+			url = base.replaceFirst("/$", "") + url.replaceFirst("(?i)https?://[^/]+", "");
+		}
+		super.loadUrl(url);
 	}
 
 	public void subscribe(AbsStateEvent event) {

@@ -126,6 +126,8 @@ public class SPUtils {
 			// On a parse failure the list comes from the stored ConfigResp, so writeConfig must
 			// have run before this fallback is reached.
 			list = (ArrayList<CategoryEntity>) JSON.parseArray(userSP.getString("list", ""),CategoryEntity.class);
+			// No list stored yet: fastjson answers null for "", so the config's list is taken too.
+			if (list == null && readConfig() != null) list = (ArrayList<CategoryEntity>) readConfig().getInformationConf();
 			LogUtils.i("获取到config信息");
 		} catch (Exception e) {
 			LogUtils.e("未获取到config信息");
