@@ -49,8 +49,8 @@ public class PutongServer {
 	}
 
 	public PutongServer(int port, Path seed) throws IOException {
-		store = new Store(seed);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		store = new Store(seed, "http://127.0.0.1:" + port());
 		http.createContext("/", this::handle);
 		Apis.register(this);
 		http.start();
@@ -84,7 +84,10 @@ public class PutongServer {
 			}
 			Api api = apis.get(path.replaceFirst("^/web/", "").toLowerCase(Locale.ROOT));
 			if (api == null) {
-				send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+				// A picture that the app's code names at a fixed address is a seed picture of that name.
+				byte[] picture = store.files.get("seed/" + path.substring(path.lastIndexOf('/') + 1));
+				send(ex, picture == null ? 404 : 200, picture == null ? "text/plain" : guessType(path),
+						picture == null ? ("no such path: " + path).getBytes(StandardCharsets.UTF_8) : picture);
 				return;
 			}
 			Req req = new Req(this, ex);
@@ -96,8 +99,7 @@ public class PutongServer {
 				}
 				if (data instanceof Raw) {
 					log(ex.getRequestMethod() + " " + path + " " + req.loggable() + " -> (body)");
-					send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(((Raw) data).body,
-							SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
+					send(ex, 200, "application/json; charset=utf-8", json(((Raw) data).body));
 					return;
 				}
 				if (data instanceof Page) {
@@ -115,12 +117,15 @@ public class PutongServer {
 				envelope.put("data", "");
 			}
 			log(ex.getRequestMethod() + " " + path + " " + req.loggable() + " -> " + envelope.getString("code"));
-			send(ex, 200, "application/json; charset=utf-8",
-					JSON.toJSONString(envelope, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
+			send(ex, 200, "application/json; charset=utf-8", json(envelope));
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	private static byte[] json(Object body) {
+		return JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static String guessType(String path) {

@@ -25,6 +25,8 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 public class Store {
+	/** The host that seed pictures name in the seed files; at start it becomes this server's address. */
+	public static final String SEED_HOST = "http://img.toyapp.example";
 	/** The seed file's objects that are not tables (config, version ...). */
 	public final JSONObject seed;
 	/** Uploaded files by name, served back under /files/. */
@@ -32,12 +34,13 @@ public class Store {
 	private final Map<String, List<JSONObject>> tables = new HashMap<>();
 	private final AtomicInteger ids = new AtomicInteger(1000);
 
-	Store(Path seedDir) throws IOException {
+	Store(Path seedDir, String base) throws IOException {
 		seed = new JSONObject(true);
 		if (Files.isDirectory(seedDir)) {
 			try (java.util.stream.Stream<Path> files = Files.list(seedDir)) {
 				for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
-					seed.putAll(JSON.parseObject(Files.readString(file, StandardCharsets.UTF_8), Feature.OrderedField));
+					seed.putAll(JSON.parseObject(Files.readString(file, StandardCharsets.UTF_8).replace(SEED_HOST, base),
+							Feature.OrderedField));
 				}
 			}
 		}

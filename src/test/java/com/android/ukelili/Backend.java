@@ -10,12 +10,20 @@ import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.ucenter.launch.RegisterActivity;
 import com.android.ukelili.utils.SPUtils;
 
+import com.lidroid.xutils.HttpUtils;
+
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import server.PutongServer;
 
@@ -26,7 +34,26 @@ public final class Backend {
 	private Backend() {
 	}
 
+	/**
+	 * Screens an earlier test left open stay subscribed to the process's event bus, and its requests
+	 * may still be under way: a new bus, and their answers dropped once they are in, keep them out of
+	 * this test.
+	 */
 	public static synchronized PutongServer start() {
+		try {
+			Field bus = EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
+			Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
+			executor.setAccessible(true);
+			ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+			for (int i = 0; i < 1000 && (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()); i++) {
+				Thread.sleep(10);
+			}
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
 		if (server != null) {
 			server.stop();
 		}
@@ -66,6 +93,7 @@ public final class Backend {
 
 	/** Signs in by phone the way a user does on RegisterActivity, and returns that screen. */
 	public static RegisterActivity signIn(String phone) {
+		SPUtils.clearnUserAccount();
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		((EditText) register.findViewById(R.id.phoneNumView)).setText(phone);
 		register.findViewById(R.id.getCheckCodeBtn).performClick();
