@@ -26,6 +26,8 @@ class ContentApi {
 	static final int PAGE = 10, BANNER = 5, SHOP_PAGE = 30;
 	/** The news search's choice of every maker (InfoSearchActivity starts with it). */
 	static final String ALL_FACTORIES = "全部厂家";
+	/** Start of the shop page's links into the app (YouZanWebViewClient hands them to its screens). */
+	static final String APP_LINK = "https://shop-host.example/putong://";
 
 	static void register(PutongServer server) {
 		Store store = server.store;
@@ -269,8 +271,18 @@ class ContentApi {
 					body.append("<h2>").append(esc(counter.getString("name"))).append("</h2><ul>").append(items).append("</ul>");
 				}
 			}
-			return new PutongServer.Page("普通商城", body.length() == 0 ? "<p>没有商品</p>" : body.toString());
+			// hot searches: app links (the shop's host, then putong://emallSearch) that open the app's shop search
+			StringBuilder hot = new StringBuilder("<p>热门搜索：");
+			for (JSONObject c : store.table("shopClassifications")) {
+				hot.append("<a href=\"").append(APP_LINK).append("emallSearch?searchStr=")
+						.append(java.net.URLEncoder.encode(c.getString("name"), java.nio.charset.StandardCharsets.UTF_8)).append("\">")
+						.append(esc(c.getString("name"))).append("</a> ");
+			}
+			return new PutongServer.Page("普通商城", hot.append("</p>").append(body.length() == 0 ? "<p>没有商品</p>" : body).toString());
 		});
+
+		// the shop's cart (ShopFragment's 购物车 opens it through the browser): nothing is sold here
+		server.on("/v2/trade/cart", req -> new PutongServer.Page("购物车", "<p>购物车是空的：这里不出售商品，也不登录账号。</p>"));
 
 		// ---- news search
 		server.on("tagNew/searchInformationList", req -> {

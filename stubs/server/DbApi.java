@@ -186,13 +186,14 @@ class DbApi {
 					t -> obj("time", t.getString("releaseDate"), "firstPhoto", first(photos(t)), "toyId", t.getString("toyId")));
 		});
 
-		server.on("ptDB/addToy", req -> save(store, req, req.p("toyId", null)));
+		// PublishDbActivity toasts the envelope's msg, so a saved entry answers with one
+		server.on("ptDB/addToy", req -> saved(save(store, req, req.p("toyId", null))));
 
 		// PublishDbActivity sends an existing entry's edited form here; each call also adds heat
 		server.on("ptDB/insertToy", req -> {
 			JSONObject toy = store.get("dbToys", "toyId", req.need("toyId"));
 			toy.put("heat", toy.getIntValue("heat") + 1);
-			return req.p("toyName") == null ? obj("toyId", toy.getString("toyId")) : save(store, req, toy.getString("toyId"));
+			return req.p("toyName") == null ? obj("toyId", toy.getString("toyId")) : saved(save(store, req, toy.getString("toyId")));
 		});
 
 		server.on("ptDB/dbToyForEdit", req -> {
@@ -247,6 +248,11 @@ class DbApi {
 		store.table("dbRecords").add(obj("recordId", store.newId(), "toyId", toy.getString("toyId"), "userId",
 				user.getString("userId"), "context", context, "createTime", Store.now()));
 		return obj("toyId", toy.getString("toyId"));
+	}
+
+	/** The success envelope of a saved entry, with the thanks that the form shows. */
+	static PutongServer.Raw saved(JSONObject data) {
+		return new PutongServer.Raw(obj("code", "0", "codesc", "success", "msg", "提交成功，感谢你的贡献", "data", data));
 	}
 
 	/** The key/value rows of the detail screen; the ones a search can follow are enabled ("6": the catalogue tab). */

@@ -390,7 +390,7 @@ class UserApi {
 		boolean praised = viewer != null && praises.stream().anyMatch(p -> viewer.getString("userId").equals(p.getString("userId")));
 		entity.put("praiseState", praised ? "yes" : "no");
 		entity.put("photoCount", photos.size() + "张");
-		entity.put("toyDesc", first(toy.getString("toyDesc"), toy.getString("publishOwnToyType")));
+		entity.put("toyDesc", first(toy.getString("toyDesc"), toy.getString("typeId")));
 		entity.put("firstPhoto", photos.isEmpty() ? "" : photos.get(0));
 		return entity;
 	}

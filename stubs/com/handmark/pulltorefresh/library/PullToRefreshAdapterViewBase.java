@@ -14,8 +14,26 @@ import android.widget.ListAdapter;
  */
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
 
+	private AbsListView.OnScrollListener onScrollListener;
+
+	/** The widget listens to its list and hands each scroll on, so setting a listener calls nothing at once. */
 	public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (onScrollListener != null) {
+					onScrollListener.onScrollStateChanged(view, scrollState);
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				if (onScrollListener != null) {
+					onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				}
+			}
+		});
 	}
 
 	@Override
@@ -32,7 +50,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	}
 
 	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-		getRefreshableView().setOnScrollListener(listener);
+		onScrollListener = listener;
 	}
 
 	@Override

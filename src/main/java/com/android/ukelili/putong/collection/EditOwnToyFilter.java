@@ -129,8 +129,7 @@ public class EditOwnToyFilter extends BaseActivity{
 	
 	private void initView(){
 		initTitle();
-		// "head" entries get no page. Page positions match imgInfoList indexes only while "head"
-		// entries come after all the others.
+		// "head" entries get no page. The head comes first, so page p shows imgInfoList entry p + 1.
 		for(int i=0;i<imgInfoList.size();i++){
 			if(!"head".equals(imgInfoList.get(i).getPath())){
 				ImgFilterFragment fragment = new ImgFilterFragment(imgInfoList.get(i));
@@ -145,7 +144,7 @@ public class EditOwnToyFilter extends BaseActivity{
 			@Override
 			public void onPageSelected(int position) {
 					currentFragment = position;
-					choice(imgInfoList.get(position).getFilter());
+					choice(imgInfoList.get(hasHead ? position + 1 : position).getFilter());
 					// Assumes exactly one "head" entry. For example, 4 images plus a head give
 					// size 5 and the title "1/4".
 					titleTv.setText(currentFragment+1 + "/" + (imgInfoList.size()-1));
@@ -158,7 +157,7 @@ public class EditOwnToyFilter extends BaseActivity{
 						// no children.
 						int w = v.getWidth()/11;
 
-						hScroll.scrollTo(imgInfoList.get(position).getFilter() * w	, 0);
+						hScroll.scrollTo(imgInfoList.get(hasHead ? position + 1 : position).getFilter() * w	, 0);
 					}
 					
 			}

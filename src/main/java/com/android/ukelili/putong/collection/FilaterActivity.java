@@ -131,15 +131,15 @@ public class FilaterActivity extends BaseActivity{
 			public void onPageSelected(int position) {
 				currentFragment = position;
 				// Restores the highlight to the filter already stored for the newly shown image.
-				choice(imgInfoList.get(position).getFilter());
-				titleTv.setText((currentFragment + 1) + "/" + imgInfoList.size());
+				choice(imgInfoList.get(hasHead ? position + 1 : position).getFilter());
+				titleTv.setText((currentFragment + 1) + "/" + adapter.getCount());
 				int potision = adapter.getCount() - hScroll.getFirstVisiblePosition();
 				View v = hScroll.getChildAt(potision);
 				if(v != null){
 					// The scroll offset is the filter index times one eleventh of a child's width.
 					// For example, a width of 1100 with filter 3 scrolls to 300.
 					int w = v.getWidth() / 11;
-					hScroll.scrollTo(imgInfoList.get(position).getFilter() * w, 0);
+					hScroll.scrollTo(imgInfoList.get(hasHead ? position + 1 : position).getFilter() * w, 0);
 				}
 				
 			}			

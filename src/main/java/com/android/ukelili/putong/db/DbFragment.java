@@ -305,10 +305,10 @@ public class DbFragment extends Fragment implements ConstantPool{
 	public void photoOnClick(View v) {
 		DbPhotoListEntity entity = null;
 		try {
-			// An index outside the list, including any index into an empty list, means nothing to
-			// open.
-			entity = dbPhotoList.get(currentPhotoPosition);
-		} catch (IndexOutOfBoundsException e) {
+			// currentPhotoPosition is the next photo to load; the one on screen is the one before
+			// it. An empty list means nothing to open.
+			entity = dbPhotoList.get((currentPhotoPosition + dbPhotoList.size() - 1) % dbPhotoList.size());
+		} catch (IndexOutOfBoundsException | ArithmeticException e) {
 			return;
 		}
 		String mainbodyId = entity.getMainbodyId();

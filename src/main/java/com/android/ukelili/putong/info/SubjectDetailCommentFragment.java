@@ -467,8 +467,7 @@ public class SubjectDetailCommentFragment extends Fragment implements ConstantPo
 					praiseState = resp.getInfo().getPraiseState();
 					fatherResp = resp;
 					
-					initPraiseList();
-					adapter.notifyDataSetChanged();
+					refreshUI();
 				}
 
 				@Override

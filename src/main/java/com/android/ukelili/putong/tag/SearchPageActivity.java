@@ -10,8 +10,19 @@ import android.view.ViewGroup;
 import com.android.ukelili.adapter.db.DbPagerAdapter;
 import com.android.ukelili.putong.BaseActivity;
 import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.service.utils.DomainUtils;
+import com.android.ukelili.putong.service.utils.JsonUtils;
+import com.android.ukelili.putong.service.utils.TagService;
+import com.android.ukelili.putongdomain.request.tag.DeleteFollowReq;
+import com.android.ukelili.putongdomain.request.tag.SearchOwnToyListReq;
+import com.android.ukelili.putongdomain.request.tag.TagFollowReq;
+import com.android.ukelili.putongdomain.response.tag.SearchTagEntity;
+import com.android.ukelili.putongdomain.response.tag.SearchTagResp;
 import com.android.ukelili.view.CardView;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -29,6 +40,7 @@ public class SearchPageActivity extends BaseActivity {
 	private ViewPager viewPager;
 
 	private String searchStr;
+	private SearchTagEntity tag;
 	private float lastY = -1;
 
 	@Override
@@ -44,6 +56,54 @@ public class SearchPageActivity extends BaseActivity {
 		DbPagerAdapter adapter = new DbPagerAdapter(getSupportFragmentManager());
 		adapter.setList(list);
 		viewPager.setAdapter(adapter);
+		initCard();
+	}
+
+	/** 卡片：搜索词找到的第一个标签，点按钮关注或取消关注它；没有标签时收起卡片 */
+	private void initCard() {
+		card.hideCard();
+		SearchOwnToyListReq req = new SearchOwnToyListReq();
+		req.setSearchStr(searchStr);
+		TagService.getSearchTag(DomainUtils.getParams(req), new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				SearchTagResp resp = JsonUtils.getDataObj(responseInfo.result, SearchTagResp.class);
+				if (resp != null && resp.getTagList() != null && !resp.getTagList().isEmpty()) {
+					tag = resp.getTagList().get(0);
+					card.initCardData(tag);
+					card.showCard();
+					card.getCardHeight();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+		});
+		card.setFollowOnClick(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				RequestCallBack<String> callBack = new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+					}
+				};
+				if (card.isFollowState()) {
+					DeleteFollowReq req = new DeleteFollowReq();
+					req.setTagId(tag.getTagId());
+					TagService.deleteFollow(DomainUtils.getParams(req), callBack);
+				} else {
+					TagFollowReq req = new TagFollowReq();
+					req.setTagId(tag.getTagId());
+					TagService.tagFollow(DomainUtils.getParams(req), callBack);
+				}
+				card.setFollowState(!card.isFollowState());
+			}
+		});
 	}
 
 	private Fragment withSearchStr(Fragment fragment) {

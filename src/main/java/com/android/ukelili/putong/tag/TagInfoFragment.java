@@ -8,7 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.ukelili.putong.ConstantPool;
@@ -21,6 +24,7 @@ import com.android.ukelili.putongdomain.module.FactoryEntity;
 import com.android.ukelili.putongdomain.module.SearchInfoEntity;
 import com.android.ukelili.putongdomain.request.tag.SearchInfoReq;
 import com.android.ukelili.putongdomain.response.tag.SearchInformationListResp;
+import com.android.ukelili.utils.XUtilsImageLoader;
 import com.android.ukelili.view.LoadMoreListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -66,6 +70,8 @@ public class TagInfoFragment extends Fragment implements ConstantPool{
 
     private PopupWindow popupWindow;
 
+    private InfoAdapter adapter = new InfoAdapter();
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -80,6 +86,7 @@ public class TagInfoFragment extends Fragment implements ConstantPool{
 
     private void initView(){
         infoListView = (LoadMoreListView)rootView.findViewById(R.id.infoListView);
+        infoListView.setAdapter(adapter);
         infoListView.setMyPullUpListViewCallBack(new LoadMoreListView.MyPullUpListViewCallBack(){
             @Override
             public void scrollBottomState(){
@@ -110,6 +117,7 @@ public class TagInfoFragment extends Fragment implements ConstantPool{
     private void initData(){
         infoListView.setCanLoadMore(true);
         SearchInfoReq req = new SearchInfoReq();
+        req.setSearchStr(((SearchPageActivity)getActivity()).getSearchStr());
         if(!"全部厂家".equals(searchFactory)){
             req.setSearchFactory(searchFactory);
         }
@@ -130,6 +138,7 @@ public class TagInfoFragment extends Fragment implements ConstantPool{
                     }catch(Exception e){
                         infoList = new ArrayList<SearchInfoEntity>();
                     }
+                    adapter.notifyDataSetChanged();
                     // A page with fewer than 10 entries counts as the last one. For example, 7
                     // results means no further page is requested.
                     if(infoList.size() < 10){
@@ -165,6 +174,7 @@ public class TagInfoFragment extends Fragment implements ConstantPool{
         if(infoList.size() != 0 && !loadFlag){
             loadFlag = true;
             SearchInfoReq req = new SearchInfoReq();
+            req.setSearchStr(((SearchPageActivity)getActivity()).getSearchStr());
             if(!"全部厂家".equals(searchFactory)){
                 req.setSearchFactory(searchFactory);
             }
@@ -176,6 +186,7 @@ public class TagInfoFragment extends Fragment implements ConstantPool{
                     try{
                         List<SearchInfoEntity> list = JsonUtils.getDataObj(responseInfo.result, SearchInformationListResp.class).getList();
                         infoList.addAll(list);
+                        adapter.notifyDataSetChanged();
                         Log.i("kazmodon", "------------>size = " + infoList.size());
                         Log.i("tags", "onSuccess   infoList.size()" + infoList.size());
                         if(getActivity() != null){
@@ -205,5 +216,40 @@ public class TagInfoFragment extends Fragment implements ConstantPool{
 
     }
 
+
+    /**
+     * 情报条目 (item_tags_info): reads infoList at each call, so a reload that replaces the list
+     * shows after notifyDataSetChanged.
+     */
+    class InfoAdapter extends BaseAdapter{
+        @Override
+        public int getCount(){
+            return infoList.size();
+        }
+
+        @Override
+        public Object getItem(int position){
+            return infoList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position){
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent){
+            if(convertView == null){
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_tags_info, parent, false);
+            }
+            SearchInfoEntity entity = infoList.get(position);
+            XUtilsImageLoader.getInstance(getActivity()).display((ImageView)convertView.findViewById(R.id.photoIv), entity.getPhoto());
+            ((TextView)convertView.findViewById(R.id.toyNameTv)).setText(entity.getToyName());
+            ((TextView)convertView.findViewById(R.id.toyFactoryTv)).setText(entity.getToyCompany());
+            ((TextView)convertView.findViewById(R.id.editTimeTv)).setText(entity.getReleaseDate());
+            ((TextView)convertView.findViewById(R.id.toyPriceTv)).setText(entity.getPrice());
+            return convertView;
+        }
+    }
 
 }

@@ -142,8 +142,9 @@ public class ImgBrowerActivity extends BaseActivity {
 
 	public void saveBitmap(Bitmap bp) {
 		if (bp != null) {
-			// 获取图片名称
-			String fileName = imgUrlList.get(currentIndex).split("/")[3];
+			// 获取图片名称: the URL's last path segment
+			String[] segments = imgUrlList.get(currentIndex).split("/");
+			String fileName = segments[segments.length - 1];
 			// Cuts at the first dot, so "abc.jpg" becomes "abc". A name with no dot leaves -1 and
 			// substring throws, which save() swallows.
 			int charIndex = -1;

@@ -299,6 +299,7 @@ public class CabinetListActivity extends BaseActivity {
 								list.add(buildPlaceResp());
 							}
 						}
+						gridview.setVisibility(View.VISIBLE);
 						adapter.notifyDataSetChanged();
 					} else if(clear != 234){
 						list = new ArrayList<>();

@@ -639,7 +639,7 @@ public class EditOrderToyActivity extends BaseActivity {
 		}
 		
 		if(TextUtils.isEmpty(replenEt.getText().toString().trim())){
-			Toast.makeText(this, "请添加手办名称", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "请添加补款金额", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -489,7 +489,7 @@ public class PublishOwnToyActivity extends BaseActivity {
 	/**
 	 * 切换是否同步到柜子
 	 */
-	@OnClick(R.id.cabinetView)
+	@OnClick(R.id.cabinetTv)
 	public void changeSynBtn(View v) {
 		// The tag must already be a Boolean before the first click, or this cast fails.
 		if ((Boolean)v.getTag()) {

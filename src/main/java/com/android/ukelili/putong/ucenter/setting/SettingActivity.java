@@ -374,11 +374,11 @@ public class SettingActivity extends BaseActivity {
             case FLAG_CHOOSE_PHONE: // 这是动用系统照相机后调用的
                 Log.i("Setting", "这是动用系统相机后调用的-----4");
                 if (resultCode == RESULT_OK) {
-                    File filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/putong/images/");
+                    File filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/xiaodou/images/");
                     if (!filePath.exists()) {
                         filePath.mkdirs();
                     }
-                    File f = new File(filePath, generatePortraitName());
+                    File f = new File(filePath, photoImageUrl);
                     if (requestCode == FLAG_CHOOSE_PHONE) {
                         String path = f.getAbsolutePath();
                         Intent intent = new Intent();
