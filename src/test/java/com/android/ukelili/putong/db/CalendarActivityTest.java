@@ -69,10 +69,10 @@ public class CalendarActivityTest {
 		Backend.await(() -> {
 			if (!view.isShown()) { // (re)opens it: the answer to the last pick closes an open list
 				calendar.findViewById(label).performClick();
-				for (int i = 0; i < view.getCount(); i++) {
-					if (word.equals(view.getItemAtPosition(i))) {
-						view.setSelection(i); // a year or month below the fold
-					}
+			}
+			for (int i = 0; i < view.getCount(); i++) {
+				if (word.equals(view.getItemAtPosition(i)) && text(view, word) == null) {
+					view.setSelection(i); // a word below the fold
 				}
 			}
 			return text(view, word) != null;
