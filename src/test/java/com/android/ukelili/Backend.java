@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putong.ucenter.launch.RegisterActivity;
 import com.android.ukelili.utils.SPUtils;
 
@@ -89,6 +90,15 @@ public final class Backend {
 			JSONObject row = server.store.find("smsCodes", "phone", phone);
 			return row == null ? null : row.getString("code");
 		}
+	}
+
+	/** Starts the stand-in, lets the launcher fetch the start config as the app's start does, and signs in by phone. */
+	public static PutongServer startSignedIn(String phone) {
+		PutongServer started = start();
+		Robolectric.buildActivity(LaunchActivity.class).setup();
+		await(() -> SPUtils.readConfig() != null);
+		signIn(phone);
+		return started;
 	}
 
 	/** Signs in by phone the way a user does on RegisterActivity, and returns that screen. */

@@ -19,7 +19,6 @@ import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.info.HomeActivity;
 import com.android.ukelili.putong.ucenter.deprecated.UcenterActivity;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putong.ucenter.ownToy.OwnToyActivity;
 import com.android.ukelili.putongdomain.response.collection.ListTopEntity;
 import com.android.ukelili.utils.HorizontialListView;
@@ -110,10 +109,7 @@ public class CollectionFeedTest {
 
 	/** Starts the app as it does for a signed-in member; the collection tab is the first shown. */
 	private void openFeed() {
-		server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000010");
+		server = Backend.startSignedIn("13800000010");
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 

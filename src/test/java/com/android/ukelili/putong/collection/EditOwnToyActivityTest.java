@@ -20,8 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
-import com.android.ukelili.utils.SPUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,10 +119,7 @@ public class EditOwnToyActivityTest {
 
 	/** Signs in, gives the member a share of three photos and opens it in the editor as its page does. */
 	private EditOwnToyActivity openEditor() {
-		server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000012");
+		server = Backend.startSignedIn("13800000012");
 		share = new JSONObject();
 		share.put("ownToyId", "8001");
 		share.put("userId", PutongApplication.getLoginResp().getUserId());

@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.info.HomeActivity;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putong.ucenter.ownToy.PublishOwnToyActivity;
 import com.android.ukelili.utils.HorizontialListView;
-import com.android.ukelili.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,10 +35,7 @@ public class FilaterActivityTest {
 
 	@Before
 	public void signIn() {
-		Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000013");
+		Backend.startSignedIn("13800000013");
 	}
 
 	@Test

@@ -15,8 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
-import com.android.ukelili.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +34,7 @@ public class PublishContentActivityTest {
 
 	@Test
 	public void makerAndShopArePickedFromTheirListsAndSavedOrCancelled() {
-		PutongServer server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000014");
+		PutongServer server = Backend.startSignedIn("13800000014");
 		JSONObject earlier = new JSONObject();
 		earlier.put("ownToyId", "8001");
 		earlier.put("userId", PutongApplication.getLoginResp().getUserId());

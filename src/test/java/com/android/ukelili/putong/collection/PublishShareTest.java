@@ -23,10 +23,8 @@ import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.info.HomeActivity;
 import com.android.ukelili.putong.ucenter.NewUcenterFragment;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putong.ucenter.ownToy.PublishOwnToyActivity;
 import com.android.ukelili.utils.HorizontialListView;
-import com.android.ukelili.utils.SPUtils;
 import com.android.ukelili.putongdomain.response.ucenter.owntoy.OwnToyListEntity;
 import com.android.ukelili.view.waterpullview.MultiColumnListView;
 import com.android.ukelili.view.waterpullview.XListView;
@@ -56,10 +54,7 @@ public class PublishShareTest {
 
 	@Test
 	public void pickFilterWriteAndPublishAShare() throws IOException {
-		PutongServer server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000011");
+		PutongServer server = Backend.startSignedIn("13800000011");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
 		home.findViewById(R.id.publishBtn).performClick();

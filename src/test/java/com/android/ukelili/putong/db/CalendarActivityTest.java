@@ -13,9 +13,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putongdomain.module.db.CalendarEntity;
-import com.android.ukelili.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.util.ArrayList;
@@ -82,10 +80,7 @@ public class CalendarActivityTest {
 
 	@Test
 	public void calendarShowsTheEntriesOfTheMonthAndType() {
-		PutongServer server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000044");
+		PutongServer server = Backend.startSignedIn("13800000044");
 		CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, new Intent()).setup().get();
 		pick(calendar, R.id.yearTv, R.id.yearView, "2026年");
 		pick(calendar, R.id.monthTv, R.id.monthView, "12月");

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putong.ucenter.ownToy.OwnToyActivity;
 import com.android.ukelili.putong.util.ImgBrowerActivity;
 import com.android.ukelili.utils.SPUtils;
@@ -42,10 +41,7 @@ public class DbDetailActivityTest {
 
 	@Before
 	public void signIn() {
-		server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000043");
+		server = Backend.startSignedIn("13800000043");
 		me = SPUtils.readUserAccount().getLoginResp().getUserId();
 	}
 

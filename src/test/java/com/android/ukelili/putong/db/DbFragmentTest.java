@@ -13,8 +13,6 @@ import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.info.HomeActivity;
 import com.android.ukelili.putong.info.SubjectDetailActivity;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
-import com.android.ukelili.utils.SPUtils;
 import com.android.ukelili.view.DbEditView;
 
 import java.util.Comparator;
@@ -36,10 +34,7 @@ public class DbFragmentTest {
 
 	@Before
 	public void signIn() {
-		server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000041");
+		server = Backend.startSignedIn("13800000041");
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putongdomain.module.DbListEntity;
 import com.android.ukelili.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -49,10 +48,7 @@ public class DbSearchActivityTest {
 
 	@Before
 	public void signIn() {
-		server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000042");
+		server = Backend.startSignedIn("13800000042");
 		me = SPUtils.readUserAccount().getLoginResp().getUserId();
 	}
 

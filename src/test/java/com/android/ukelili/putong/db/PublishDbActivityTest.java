@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.utils.SPUtils;
 
 import java.io.File;
@@ -51,10 +50,7 @@ public class PublishDbActivityTest {
 
 	@Before
 	public void signIn() {
-		server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000045");
+		server = Backend.startSignedIn("13800000045");
 		me = SPUtils.readUserAccount().getLoginResp().getUserId();
 	}
 

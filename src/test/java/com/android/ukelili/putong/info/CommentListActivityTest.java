@@ -35,7 +35,7 @@ public class CommentListActivityTest {
 
 	@Before
 	public void signIn() {
-		server = InfoDetailActivityTest.startSignedIn(PHONE);
+		server = Backend.startSignedIn(PHONE);
 		me = server.store.find("users", "phone", PHONE).getString("userId");
 	}
 

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
-import com.android.ukelili.utils.SPUtils;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 import org.junit.Test;
@@ -39,10 +37,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void tabsSwitchAndEachShowsWhatTheServerHolds() {
-		PutongServer server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000003");
+		PutongServer server = Backend.startSignedIn("13800000003");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		View root = home.getWindow().getDecorView();
 		String share = server.store.table("ownToys").stream().max((a, b) -> a.getString("time").compareTo(b.getString("time")))

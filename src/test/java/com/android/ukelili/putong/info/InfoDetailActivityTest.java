@@ -21,12 +21,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.db.DbSearchActivity;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
-import com.android.ukelili.utils.SPUtils;
 import com.android.ukelili.utils.XUtilsImageLoader;
 import com.lidroid.xutils.HttpUtils;
 
-import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -60,32 +57,13 @@ public class InfoDetailActivityTest {
 
 	@Before
 	public void signIn() {
-		server = startSignedIn(PHONE);
+		server = Backend.startSignedIn(PHONE);
 		me = server.store.find("users", "phone", PHONE).getString("userId");
 	}
 
 	@After
 	public void close() throws ReflectiveOperationException {
 		closeAll();
-	}
-
-	/**
-	 * Starts the backend and the app, and signs the member in as a user does. Screens that earlier
-	 * tests left open stay subscribed to the process's event bus; a new bus keeps them out of this test.
-	 */
-	static PutongServer startSignedIn(String phone) {
-		try {
-			Field bus = EventBus.class.getDeclaredField("defaultInstance");
-			bus.setAccessible(true);
-			bus.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		PutongServer server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn(phone);
-		return server;
 	}
 
 	/** The screens the test started; closed after it, so that no callback or event of theirs reaches the next test. */

@@ -39,7 +39,7 @@ public class InfoFragmentTest {
 
 	@Before
 	public void openNewsTab() {
-		server = InfoDetailActivityTest.startSignedIn("13800000081");
+		server = Backend.startSignedIn("13800000081");
 		home = InfoDetailActivityTest.start(HomeActivity.class);
 		home.findViewById(R.id.tabInfoLayout).performClick();
 		Backend.await(() -> home.findViewById(R.id.infoListView) != null);

@@ -36,7 +36,7 @@ public class InfoSearchActivityTest {
 
 	@Test
 	public void searchNarrowByMakerAndOpen() {
-		PutongServer server = InfoDetailActivityTest.startSignedIn("13800000084");
+		PutongServer server = Backend.startSignedIn("13800000084");
 		List<JSONObject> found = server.store.where("informations",
 				n -> (n.getString("informationTitle") + n.getString("tags")).contains("凛音"));
 

@@ -37,7 +37,7 @@ public class PutongSaleActivityTest {
 
 	@Test
 	public void countersGoodsAndSearch() {
-		PutongServer server = InfoDetailActivityTest.startSignedIn("13800000086");
+		PutongServer server = Backend.startSignedIn("13800000086");
 		PutongSaleActivity sale = InfoDetailActivityTest.start(PutongSaleActivity.class);
 		ViewPager pages = (ViewPager) sale.findViewById(R.id.viewpager);
 		List<JSONObject> counters = server.store.table("specialSellingType");

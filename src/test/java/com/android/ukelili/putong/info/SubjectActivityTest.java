@@ -36,7 +36,7 @@ public class SubjectActivityTest {
 
 	@Test
 	public void typesAlbumsAndAnAlbumsPraiseAndComment() {
-		PutongServer server = InfoDetailActivityTest.startSignedIn("13800000085");
+		PutongServer server = Backend.startSignedIn("13800000085");
 		String me = server.store.find("users", "phone", "13800000085").getString("userId");
 		// the news tab's title button starts the album types with a bare Intent
 		SubjectActivity types = InfoDetailActivityTest.start(SubjectActivity.class);

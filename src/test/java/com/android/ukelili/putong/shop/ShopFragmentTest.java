@@ -12,9 +12,7 @@ import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.info.HomeActivity;
 import com.android.ukelili.putong.info.InfoDetailActivity;
 import com.android.ukelili.putong.info.SubjectDetailActivity;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putong.ucenter.ownToy.OwnToyActivity;
-import com.android.ukelili.utils.SPUtils;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 import org.junit.Test;
@@ -50,10 +48,7 @@ public class ShopFragmentTest {
 
 	@Test
 	public void shopTabShowsTheServersShopAndHandsItsLinksOn() throws IOException {
-		PutongServer server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000031");
+		PutongServer server = Backend.startSignedIn("13800000031");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.tabShopLayout).performClick();
 		Backend.await(() -> home.findViewById(R.id.browser) != null

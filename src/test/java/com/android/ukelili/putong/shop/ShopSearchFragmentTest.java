@@ -13,7 +13,6 @@ import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.db.DbSearchActivity;
 import com.android.ukelili.putong.info.HomeActivity;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putongdomain.module.sale.ShopSearchEntity;
 import com.android.ukelili.utils.SPUtils;
 
@@ -29,10 +28,7 @@ public class ShopSearchFragmentTest {
 
 	@Test
 	public void shopTabSearchShowsTheServersGoodsKeepsTheWordsAndOpensOne() {
-		PutongServer server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000032");
+		PutongServer server = Backend.startSignedIn("13800000032");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.tabShopLayout).performClick();
 		Backend.await(() -> home.findViewById(R.id.searchLayout) != null);

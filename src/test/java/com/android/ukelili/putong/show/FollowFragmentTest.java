@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.info.HomeActivity;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putong.ucenter.ownToy.OwnToyActivity;
 import com.android.ukelili.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,10 +30,7 @@ public class FollowFragmentTest {
 
 	@Test
 	public void elitePostsComeFromTheServerAndTheirAuthorCanBeFollowedAndPraised() {
-		PutongServer server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000033");
+		PutongServer server = Backend.startSignedIn("13800000033");
 		String me = SPUtils.readUserAccount().getLoginResp().getUserId();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.tabCollLayout).performClick();

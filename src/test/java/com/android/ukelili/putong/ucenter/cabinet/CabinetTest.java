@@ -17,7 +17,6 @@ import com.android.ukelili.Backend;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.db.DbTypeActivity;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putong.ucenter.ownToy.OwnToyActivity;
 import com.android.ukelili.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -47,10 +46,7 @@ public class CabinetTest {
 
 	@Before
 	public void signIn() {
-		server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000051");
+		server = Backend.startSignedIn("13800000051");
 		me = PutongApplication.getLoginResp().getUserId();
 	}
 

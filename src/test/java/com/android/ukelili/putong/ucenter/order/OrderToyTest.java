@@ -20,9 +20,7 @@ import com.android.ukelili.Backend;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.ucenter.cabinet.CabinetPublishActivity;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.putong.ucenter.ownToy.TransformOwnToyActivity;
-import com.android.ukelili.utils.SPUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,10 +48,7 @@ public class OrderToyTest {
 
 	@Before
 	public void signIn() {
-		server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000031");
+		server = Backend.startSignedIn("13800000031");
 		me = PutongApplication.getLoginResp().getUserId();
 	}
 

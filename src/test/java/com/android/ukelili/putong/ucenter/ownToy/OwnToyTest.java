@@ -17,7 +17,6 @@ import com.android.ukelili.Backend;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.collection.ImgInfo;
-import com.android.ukelili.putong.ucenter.launch.LaunchActivity;
 import com.android.ukelili.utils.SPUtils;
 
 import java.io.File;
@@ -47,10 +46,7 @@ public class OwnToyTest {
 
 	@Before
 	public void signIn() {
-		server = Backend.start();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
-		Backend.await(() -> SPUtils.readConfig() != null);
-		Backend.signIn("13800000021");
+		server = Backend.startSignedIn("13800000021");
 		me = PutongApplication.getLoginResp().getUserId();
 	}
 
