@@ -121,6 +121,8 @@ public class AppHost {
 			return;
 		}
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap)); // pictures fade in from their first draw
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");
 		dir.mkdirs();
