@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 
 class ContentApi {
 	/** Host of the seed pictures' URLs, replaced by the address the app reached. */
-	static final String SEED_HOST = "http://img.toyapp.example";
+	static final String SEED_HOST = Store.SEED_HOST;
 	/** Top-level comments that a detail carries; the comment list has them all. */
 	static final int DETAIL_COMMENTS = 5;
 	/** Page sizes: news and sale goods by ten, albums of the banner by five, shop search by thirty. */

@@ -25,7 +25,7 @@ class UserApi {
 	/** Tables of the toy area that the home page counts (rows keyed by userId). */
 	private static final String ORDERS = "orderToys", WANTS = "wantToys", CABINETS = "cabinets";
 	/** The host that seed pictures name; answers carry the host the app reached instead. */
-	private static final String SEED_HOST = "http://img.toyapp.example";
+	private static final String SEED_HOST = Store.SEED_HOST;
 	private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 	private static final int PAGE = 10;
 

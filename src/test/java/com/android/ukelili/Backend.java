@@ -45,9 +45,7 @@ public final class Backend {
 			Field bus = EventBus.class.getDeclaredField("defaultInstance");
 			bus.setAccessible(true);
 			bus.set(null, null);
-			Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
-			executor.setAccessible(true);
-			ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+			ThreadPoolExecutor requests = requests();
 			for (int i = 0; i < 1000 && (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()); i++) {
 				Thread.sleep(10);
 			}
@@ -65,6 +63,23 @@ public final class Backend {
 		}
 		System.setProperty("putong.api", "http://127.0.0.1:" + server.port());
 		return server;
+	}
+
+	/** The xUtils stand-in's request threads. */
+	private static ThreadPoolExecutor requests() throws ReflectiveOperationException {
+		Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
+		executor.setAccessible(true);
+		return (ThreadPoolExecutor) executor.get(null);
+	}
+
+	/** Waits until every request under way has been answered and its answer has landed. */
+	public static void settle() {
+		try {
+			ThreadPoolExecutor requests = requests();
+			await(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Idles the main looper, where the app's callbacks land, until done holds (10 s at most). */

@@ -76,6 +76,7 @@ public class CalendarActivityTest {
 			return text(view, word) != null;
 		});
 		tap(view, word);
+		Backend.settle(); // each pick asks again: its answer lands before the next pick's
 	}
 
 	@Test

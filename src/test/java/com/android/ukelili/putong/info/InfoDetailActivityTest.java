@@ -22,7 +22,6 @@ import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.db.DbSearchActivity;
 import com.android.ukelili.utils.XUtilsImageLoader;
-import com.lidroid.xutils.HttpUtils;
 
 
 import java.io.File;
@@ -33,7 +32,6 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,11 +79,8 @@ public class InfoDetailActivityTest {
 
 	/** Lets the requests under way land, then closes the screens the test started. */
 	static void closeAll() throws ReflectiveOperationException {
-		Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
-		executor.setAccessible(true);
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
-		for (int round = 0; round < 2; round++) {
-			Backend.await(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+		for (int round = 0; round < 2; round++) { // an answer may start one more request
+			Backend.settle();
 		}
 		for (int i = STARTED.size() - 1; i >= 0; i--) {
 			STARTED.get(i).pause().stop().destroy();
@@ -141,7 +136,7 @@ public class InfoDetailActivityTest {
 		detail.findViewById(R.id.send).performClick();
 		Backend.await(() -> holds("comments", "content", "彩色原型好看！"));
 		Backend.await(() -> HomeActivityTest.shows(detail.getWindow().getDecorView(), "彩色原型好看！"));
-		assertEquals("已有1条评论", text(detail, R.id.commentNumTv));
+		Backend.await(() -> "已有1条评论".equals(text(detail, R.id.commentNumTv))); // the count lands with its own answer
 
 		// want and undo
 		int wants = Integer.parseInt(text(detail, R.id.tv2));
