@@ -72,11 +72,17 @@ public final class Backend {
 		return (ThreadPoolExecutor) executor.get(null);
 	}
 
-	/** Waits until every request under way has been answered and its answer has landed. */
+	/**
+	 * Waits until every request under way has been answered and its answer has landed. A request
+	 * just handed to a thread that is still starting counts neither as active nor as queued, so the
+	 * requests must stay done over several turns of the main looper (which also lets answers that ask
+	 * again do so).
+	 */
 	public static void settle() {
 		try {
 			ThreadPoolExecutor requests = requests();
-			await(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+			int[] quiet = { 0 };
+			await(() -> (quiet[0] = requests.getActiveCount() == 0 && requests.getQueue().isEmpty() ? quiet[0] + 1 : 0) >= 5);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

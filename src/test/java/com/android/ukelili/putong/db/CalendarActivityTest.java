@@ -64,8 +64,9 @@ public class CalendarActivityTest {
 	/** Opens the year, month or type list by its label and picks the word in it. */
 	private static void pick(CalendarActivity calendar, int label, int list, String word) {
 		ListView view = (ListView) calendar.findViewById(list);
+		Backend.settle(); // the answers to the screen's start and to each pick land first: each closes an open list
 		Backend.await(() -> {
-			if (!view.isShown()) { // (re)opens it: the answer to the last pick closes an open list
+			if (!view.isShown()) {
 				calendar.findViewById(label).performClick();
 			}
 			for (int i = 0; i < view.getCount(); i++) {
@@ -76,7 +77,6 @@ public class CalendarActivityTest {
 			return text(view, word) != null;
 		});
 		tap(view, word);
-		Backend.settle(); // each pick asks again: its answer lands before the next pick's
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,8 +75,8 @@ public class DbFragmentTest {
 			assertEquals("已有" + server.store.table("dbRecords").size() + "次编辑 · 查看编辑历史", history.getText().toString());
 			newest = server.store.table("dbRecords").stream().max(Comparator.comparing(r -> r.getString("createTime"))).get();
 		}
-		ViewGroup pager = (ViewGroup) db.findViewById(R.id.viewPager);
-		Backend.await(() -> recordPage(pager, newest.getString("context")) != null);
+		ViewPager pager = (ViewPager) db.findViewById(R.id.viewPager);
+		pager.setCurrentItem(0, false); // the pager turns a page every 2 s; the newest record is the first page
 		DbEditView page = recordPage(pager, newest.getString("context"));
 		assertEquals(newest.getString("userName"), ((TextView) page.findViewById(R.id.nameTv)).getText().toString());
 		page.getChildAt(0).performClick();

@@ -72,7 +72,8 @@ public class UcenterPageTest {
 
 		UcenterActivity page = page("1");
 		View root = page.getWindow().getDecorView();
-		Backend.await(() -> shows(root, user.getString("userName")) && shows(root, newest));
+		Backend.settle();
+		assertTrue(shows(root, user.getString("userName")) && shows(root, newest));
 		assertEquals("Ta的草场", text(page, R.id.ownToyTv));
 		assertEquals(String.valueOf(server.store.where("orderToys", "userId", "1").size()), text(page, R.id.orderToyCountTv));
 		assertEquals(String.valueOf(server.store.where("wantToys", "userId", "1").size()), text(page, R.id.wantToyCountTv));
@@ -97,14 +98,15 @@ public class UcenterPageTest {
 		String me = PutongApplication.getLoginResp().getUserId();
 
 		UcenterActivity own = page(me);
-		Backend.await(() -> own.findViewById(R.id.sealTv).isShown());
+		Backend.settle(); // the page's answers fill its parts in parallel
+		assertTrue(own.findViewById(R.id.sealTv).isShown());
 		assertEquals("我的草场", text(own, R.id.ownToyTv));
 		assertTrue(own.findViewById(R.id.shopLayout).isShown() && own.findViewById(R.id.settingIcon).isShown());
 		assertTrue(!own.findViewById(R.id.follow).isShown());
 
 		server.store.find("users", "userId", "2").put("billVisible", "0");
 		UcenterActivity other = page("2");
-		Backend.await(() -> text(other, R.id.titleNickName).length() > 0);
+		Backend.settle();
 		assertTrue(!other.findViewById(R.id.sealTv).isShown() && !other.findViewById(R.id.shopLayout).isShown());
 		while (shadowOf(other).getNextStartedActivity() != null) {
 		}
