@@ -24,6 +24,7 @@ import com.android.ukelili.putong.BaseActivity;
 import com.android.ukelili.putong.ConstantPool;
 import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
+import com.android.ukelili.putong.eventbus.RefreshList;
 import com.android.ukelili.putong.eventbus.UcenterEvent;
 import com.android.ukelili.putong.info.HomeActivity;
 import com.android.ukelili.putong.service.utils.CollectionService;
@@ -143,6 +144,16 @@ public class NewUcenterFragment extends Fragment implements ConstantPool,PLA_Abs
         EventBus.getDefault().register(this);
         return rootView;
 	}
+	
+	@Override
+    public void onResume() {
+        super.onResume();
+        // A publish or an edit elsewhere raises the flag: reload as the pull-down does.
+        if (RefreshList.ucenterFragment) {
+            RefreshList.ucenterFragment = false;
+            initData();
+        }
+    }
 	
 	@Override
     public void onDestroy() {

@@ -56,6 +56,9 @@ public class PublishShareTest {
 	public void pickFilterWriteAndPublishAShare() throws IOException {
 		PutongServer server = Backend.startSignedIn("13800000011");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tabUcenterLayout).performClick(); // the own page is loaded before the publish
+		Backend.settle();
+		home.findViewById(R.id.tabCollLayout).performClick();
 
 		home.findViewById(R.id.publishBtn).performClick();
 		Intent picker = shadowOf(home).getNextStartedActivity();
@@ -108,7 +111,7 @@ public class PublishShareTest {
 				.findViewById(R.id.pullList); // 最新
 		pull(newest);
 		Backend.await(() -> shows(newest, "新入手的艾琳"));
-		home.findViewById(R.id.tabUcenterLayout).performClick(); // the owner's own page lists it
+		home.findViewById(R.id.tabUcenterLayout).performClick(); // the owner's own page, back in view, lists it
 		Backend.await(() -> ownPageLists(home, "新入手的艾琳"));
 	}
 

@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnTouchListene
                     // This is positive when the finger moved left. With screenWidth 1080 the
                     // threshold is 270, so a down at 900 and a move to 600 gives 300 and leaves.
                     delX = (int) (lastX - event.getRawX());
-                    if (delX > Configure.screenWidth / 4) {
+                    if (delX > Configure.screenWidth / 4 && !isFinishing()) {
                         if(nextPage == -1){
                             startActivity(new Intent(this,HomeActivity.class));
                         }else if (nextPage == -2){

@@ -66,6 +66,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -193,8 +194,22 @@ public class SettingActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(true);
     }
 
+    /** The size of what the app caches on the device: its cache folder, pictures and uploads. */
     private String checkCache(){
-        return "0M";
+        long size = sizeOf(new File(PutongApplication.basePathName)) + sizeOf(new File(getFilesDir(), "img")) + sizeOf(getCacheDir());
+        return new DecimalFormat("0.#").format(size / 1024.0 / 1024.0) + "M";
+    }
+
+    private long sizeOf(File file){
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
     }
 
     @OnClick(R.id.logoutBtn)

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.android.ukelili.Backend;
@@ -45,6 +48,21 @@ public class LaunchTest {
 		assertEquals(RegisterActivity.class.getName(), launch());
 		Backend.signIn("13800000001");
 		assertEquals(HomeActivity.class.getName(), launch());
+	}
+
+	@Test
+	public void oneSwipeOffTheLastWelcomePageOpensSignInOnce() {
+		Intent intent = new Intent().putExtra("nextPage", -2); // as the launcher starts it on first launch
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) welcome.findViewById(R.id.viewpager);
+		pager.setCurrentItem(2);
+		long down = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1000, 100, 0));
+		for (int i = 1; i <= 8; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 1000 - i * 120, 100, 0));
+		}
+		assertEquals(RegisterActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 
 	@Test

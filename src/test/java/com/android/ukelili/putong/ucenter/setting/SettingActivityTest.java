@@ -26,12 +26,14 @@ import com.android.ukelili.putong.ucenter.launch.RegisterActivity;
 import com.android.ukelili.utils.SPUtils;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -148,6 +150,16 @@ public class SettingActivityTest {
 		shadowOf(home).receiveResult(toSetting.intent, shadowOf(setting).getResultCode(), null);
 		assertEquals(RegisterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void cacheRowGivesTheSizeOfThePicturesAndUploadsKept() throws Exception {
+		File pictures = new File(RuntimeEnvironment.getApplication().getFilesDir(), "img");
+		pictures.mkdirs();
+		Files.write(new File(pictures, "a").toPath(), new byte[1024 * 1024]);
+		Files.write(new File(PutongApplication.basePathName, "upload.jpg").toPath(), new byte[300 * 1024]);
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+		assertEquals("1.3M", ((TextView) setting.findViewById(R.id.cacheTv)).getText().toString());
 	}
 
 	@Test
