@@ -1,6 +1,6 @@
-// Stand-in for the app's backend: the user area - phone sign-in, profiles, follows of users and
-// tags, fans, visitors, messages, invitations, feedback, uploads, the start config and the
-// version check (userNew, ConfNew, Android, homepageNew, homepage and tagNew paths).
+// Stand-in for the app's backend: the user area - sign-in by phone, QQ, Wechat or Weibo, profiles,
+// follows of users and tags, fans, visitors, messages, invitations, feedback, uploads, the start
+// config and the version check (userNew, ConfNew, Android, homepageNew, homepage and tagNew paths).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +28,9 @@ class UserApi {
 	private static final String SEED_HOST = Store.SEED_HOST;
 	private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 	private static final int PAGE = 10;
+	/** Third-party loginType: the user's key for the platform's user id, the userInfo keys of name and portrait. */
+	private static final Map<String, String[]> PLATFORMS = Map.of("qq", new String[] { "qqId", "nickname", "figureurl_qq_2" },
+			"weixin", new String[] { "wechatId", "nickname", "headimgurl" }, "weibo", new String[] { "sinaId", "name", "avatar_large" });
 
 	private final Store store;
 	private final SecureRandom random = new SecureRandom();
@@ -125,19 +128,34 @@ class UserApi {
 		return "0";
 	}
 
-	/** Phone sign-in finds or makes the account and gives it a new token; other kinds are refused. */
+	/**
+	 * Sign-in finds or makes the account and gives it a new token: by the verified phone, or (qq,
+	 * weixin, weibo) by the platform's user id uid, a new account taking the userInfo name and portrait.
+	 */
 	private Object login(Req req) throws PutongServer.Fail {
 		String type = req.need("loginType");
-		if (!"phone".equals(type)) {
-			throw new PutongServer.Fail("1", "第三方登录在此不可用");
+		String[] platform = PLATFORMS.get(type);
+		if (!"phone".equals(type) && platform == null) {
+			throw new PutongServer.Fail("1", "不支持的登录方式");
 		}
-		String phone = req.need("uid");
-		if (!verified.remove(phone)) {
-			throw new PutongServer.Fail("1", "请先验证手机号");
-		}
-		JSONObject user = store.find("users", "phone", phone);
-		if (user == null) {
-			user = newUser(phone);
+		String uid = req.need("uid");
+		JSONObject user;
+		if (platform != null) {
+			user = store.find("users", platform[0], uid);
+			if (user == null) {
+				user = newUser("");
+				user.put(platform[0], uid);
+				user.put("userName", req.p("userInfo[" + platform[1] + "]", user.getString("userName")));
+				user.put("headPhoto", req.p("userInfo[" + platform[2] + "]", user.getString("headPhoto")));
+			}
+		} else {
+			if (!verified.remove(uid)) {
+				throw new PutongServer.Fail("1", "请先验证手机号");
+			}
+			user = store.find("users", "phone", uid);
+			if (user == null) {
+				user = newUser(uid);
+			}
 		}
 		user.put("token", UUID.randomUUID().toString().replace("-", ""));
 		user.put("loginType", type);

@@ -2,26 +2,35 @@
 package cn.sharesdk.framework;
 
 /**
- * The signed-in account of a platform. Nobody signs in here, so it holds no account.
+ * The signed-in account of a platform: empty until Platform.showUser signs one in.
  */
 public class PlatformDb {
+	private String userId, token, userName, userIcon;
+
+	void signIn(String userId, String token, String userName, String userIcon) {
+		this.userId = userId;
+		this.token = token;
+		this.userName = userName;
+		this.userIcon = userIcon;
+	}
 
 	public String getUserId() {
-		return null;
+		return userId;
 	}
 
 	public String getToken() {
-		return null;
+		return token;
 	}
 
 	public String getUserName() {
-		return null;
+		return userName;
 	}
 
 	public String getUserIcon() {
-		return null;
+		return userIcon;
 	}
 
 	public void removeAccount() {
+		signIn(null, null, null, null);
 	}
 }

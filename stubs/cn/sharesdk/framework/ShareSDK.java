@@ -11,13 +11,16 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /**
- * Hands out one Platform per name. No platform can sign anybody in here (see Platform).
+ * Hands out one Platform per name, and keeps the app's context, whose device id names the
+ * platforms' stand-in accounts (see Platform).
  */
 public class ShareSDK {
 
 	private static final Map<String, Platform> platforms = new HashMap<String, Platform>();
+	static Context context;
 
 	public static void initSDK(Context context) {
+		ShareSDK.context = context.getApplicationContext();
 	}
 
 	/** Returns the platform of that name (QQ.NAME, Wechat.NAME, SinaWeibo.NAME), or null. */

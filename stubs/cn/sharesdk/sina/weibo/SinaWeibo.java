@@ -4,7 +4,7 @@ package cn.sharesdk.sina.weibo;
 import cn.sharesdk.framework.Platform;
 
 /**
- * The SinaWeibo platform; sign-in is not available here (see Platform).
+ * The SinaWeibo platform; signs in the device's stand-in account (see Platform).
  */
 public class SinaWeibo extends Platform {
 

@@ -18,14 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import server.PutongServer;
 
-/** A Weibo account whose Weibo id the server lost is sent to re-bind it; the ShareSDK stand-in refuses. */
+/** A Weibo account whose Weibo id the server lost is sent to re-bind it by authorizing Weibo again. */
 @RunWith(RobolectricTestRunner.class)
 public class SinaFixActivityTest {
 
 	@Test
-	public void aLostWeiboBindingAsksToSignInAgainAndTheOtherAccountWayIsOpen() {
+	public void aLostWeiboBindingIsStoredAgainAfterReauthorizingAndTheOtherAccountWayIsOpen() {
 		PutongServer server = Backend.start();
 		Backend.signIn("13800000181");
 		synchronized (server.store) {
@@ -38,10 +40,12 @@ public class SinaFixActivityTest {
 
 		fix.findViewById(R.id.login).performClick();
 		assertFalse(fix.findViewById(R.id.login).isEnabled());
-		Backend.await(() -> "网络不佳，请重试".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(fix.findViewById(R.id.login).isEnabled());
-		assertEquals(null, server.store.find("users", "phone", "13800000181").getString("sinaId"));
+		Backend.await(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(fix.isFinishing());
+		assertEquals(ShareSDK.getPlatform(SinaWeibo.NAME).getDb().getUserId(),
+				server.store.find("users", "phone", "13800000181").getString("sinaId"));
 
+		fix = Robolectric.buildActivity(SinaFixActivity.class).setup().get();
 		fix.findViewById(R.id.out).performClick();
 		Intent next = shadowOf(fix).getNextStartedActivity();
 		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());

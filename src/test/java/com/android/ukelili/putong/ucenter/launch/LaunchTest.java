@@ -1,6 +1,7 @@
 package com.android.ukelili.putong.ucenter.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.info.HomeActivity;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 import server.PutongServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,21 @@ public class LaunchTest {
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(server.store.find("users", "phone", "13800000002").getString("token"),
 				SPUtils.readUserAccount().getLoginResp().getToken());
+	}
+
+	@Test
+	public void qqSignInOpensHomeWithTheAccountSavedAndFindsItAgain() {
+		for (int i = 0; i < 2; i++) {
+			RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+			register.findViewById(R.id.qq).performClick();
+			assertFalse(register.findViewById(R.id.qq).isEnabled());
+			Backend.await(() -> shadowOf(register).peekNextStartedActivity() != null);
+			assertEquals(HomeActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		}
+		Platform qq = ShareSDK.getPlatform(QQ.NAME);
+		assertEquals(1, server.store.where("users", "qqId", qq.getDb().getUserId()).size());
+		JSONObject user = server.store.find("users", "qqId", qq.getDb().getUserId());
+		assertEquals(qq.getDb().getUserName(), user.getString("userName"));
+		assertEquals(user.getString("token"), SPUtils.readUserAccount().getLoginResp().getToken());
 	}
 }
