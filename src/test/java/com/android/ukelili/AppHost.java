@@ -18,11 +18,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -32,12 +35,16 @@ import org.robolectric.annotation.GraphicsMode;
  * each screen it reaches and saves a PNG of it under target/screens/. The user's touches are given
  * as -Dputong.input="step;step...", each step one of: tap:ID, type:ID=TEXT (TEXT $sms:PHONE is the
  * code the in-process server sent to PHONE), swipe (a leftward drag across the screen), wait:SECONDS.
+ * A screen that finishes gives way to the one it covered, which resumes.
  * Run: mvn test -Dtest=AppHost [-Dputong.api=...] [-Dputong.input=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 	private Activity screen;
+	private ActivityController<? extends Activity> controller;
+	/** The screens under the current one, as the back stack keeps them. */
+	private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 	private int shots;
 
 	@Test
@@ -45,7 +52,7 @@ public class AppHost {
 		if (System.getProperty("putong.api", "").isEmpty()) {
 			Backend.start();
 		}
-		show(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+		show(Robolectric.buildActivity(LaunchActivity.class).setup());
 		settle(3);
 		for (String step : System.getProperty("putong.input", "").split(";")) {
 			if (!step.isEmpty()) {
@@ -91,10 +98,16 @@ public class AppHost {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(screen).getNextStartedActivity();
-			if (next != null) {
+			if (next == null && screen.isFinishing() && !below.isEmpty()) { // back to the screen it covered
+				controller.pause().stop().destroy();
+				show(below.pop().restart().resume());
+			} else if (next != null) {
+				if (!screen.isFinishing()) {
+					below.push(controller.pause().stop());
+				}
 				try {
 					show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-							.setup().get());
+							.setup());
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
@@ -108,9 +121,10 @@ public class AppHost {
 		save();
 	}
 
-	private void show(Activity activity) throws IOException {
-		screen = activity;
-		System.out.println("screen: " + activity.getClass().getName());
+	private void show(ActivityController<? extends Activity> shown) throws IOException {
+		controller = shown;
+		screen = shown.get();
+		System.out.println("screen: " + screen.getClass().getName());
 		shadowOf(Looper.getMainLooper()).idle();
 		save();
 	}

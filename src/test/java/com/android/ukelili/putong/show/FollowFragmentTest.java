@@ -38,6 +38,7 @@ public class FollowFragmentTest {
 		home.findViewById(R.id.tabNewCollection).performClick();
 		ListView list = ((PullToRefreshListView) home.findViewById(R.id.listVew)).getRefreshableView();
 		Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		Backend.settle(); // a second answer to the list would bind its rows again
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		View row = list.getChildAt(list.getHeaderViewsCount());
