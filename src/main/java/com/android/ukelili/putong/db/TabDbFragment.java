@@ -105,6 +105,9 @@ public class TabDbFragment extends Fragment implements ConstantPool {
 
     private String currentToyType;// 当前选中的类型
 
+    /** A search answer came while the tab had no activity, so onCreateView searches again. */
+    private boolean answerDropped;
+
     private String currentFactory;// 当前选中的厂家
 
     /**
@@ -137,6 +140,11 @@ public class TabDbFragment extends Fragment implements ConstantPool {
         // injected views.
         ViewUtils.inject(this, rootView);
         initArgument();
+        // The search screen opened with a word searches before the pager attaches this tab.
+        if (answerDropped) {
+            answerDropped = false;
+            search();
+        }
         return rootView;
     }
 
@@ -254,8 +262,10 @@ public class TabDbFragment extends Fragment implements ConstantPool {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 handler.sendEmptyMessage(700);
                 Log.i("Db", "search onSuccess:" + responseInfo.result);
-                // Once the fragment is detached, the response is dropped without touching views.
+                // Once the fragment is detached, the response is dropped without touching views,
+                // and searched again if views are made later.
                 if (getActivity() == null) {
+                    answerDropped = true;
                     return;
                 }
                 try {

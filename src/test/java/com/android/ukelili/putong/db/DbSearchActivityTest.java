@@ -217,4 +217,15 @@ public class DbSearchActivityTest {
 		DbSearchActivity search = open(intent);
 		Backend.await(() -> toys(t -> factory.getString("name").equals(t.getString("toyCompany"))).equals(entries(search)));
 	}
+
+	@Test
+	public void entriesOfTheStartingWordShowWhenItsAnswersLandBeforeTheTabIsAttached() {
+		ActivityController<DbSearchActivity> controller = Robolectric.buildActivity(DbSearchActivity.class,
+				new Intent().putExtra("searchStr", "凛音")).create();
+		opened.add(controller);
+		Backend.settle(); // both page-0 answers land while the pager has attached no tab
+		controller.start().resume().visible();
+		Set<String> entries = toys(t -> "凛音".equals(t.getString("toyCharacter")));
+		Backend.await(() -> entries.equals(entries(controller.get())));
+	}
 }
