@@ -38,9 +38,9 @@ public class FollowFragmentTest {
 		home.findViewById(R.id.tabNewCollection).performClick();
 		ListView list = ((PullToRefreshListView) home.findViewById(R.id.listVew)).getRefreshableView();
 		Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		Backend.settle(); // a second answer to the list would bind its rows again
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		// A second answer to the list would bind its rows again, and so would the window's next frame
+		// after a layout at another size; the window's own frames lay the list out here.
+		Backend.settle();
 		View row = list.getChildAt(list.getHeaderViewsCount());
 		String title = ((TextView) row.findViewById(R.id.postTitleView)).getText().toString();
 		JSONObject share = server.store.find("ownToys", "toyTitle", title);
