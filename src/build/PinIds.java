@@ -3,7 +3,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TreeSet;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -30,12 +30,14 @@ public class PinIds {
 				ids.computeIfAbsent(type, k -> new LinkedHashMap<>()).put(f.group(1), f.group(2));
 			}
 		}
-		TreeSet<String> defined = new TreeSet<>();
+		// R.java name (dots made underscores) -> resource name as defined, which public.xml needs
+		TreeMap<String, String> defined = new TreeMap<>();
 		for (File dir : new File(args[1]).listFiles()) {
 			String dirType = dir.getName().split("-")[0];
 			for (File file : dir.listFiles()) {
 				if (!dirType.equals("values")) {
-					defined.add(dirType + "/" + file.getName().replaceFirst("\\..*$", ""));
+					String n = file.getName().replaceFirst("\\..*$", "");
+					defined.put(dirType + "/" + n, n);
 					continue;
 				}
 				NodeList all = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
@@ -46,8 +48,11 @@ public class PinIds {
 					if (tag.equals("item") && e.hasAttribute("type")) {
 						tag = e.getAttribute("type");
 					}
+					if (tag.endsWith("-array")) {
+						tag = "array";
+					}
 					if (!e.getAttribute("name").isEmpty() && !e.getAttribute("name").startsWith("android:")) {
-						defined.add(tag + "/" + e.getAttribute("name"));
+						defined.put(tag + "/" + e.getAttribute("name").replace('.', '_'), e.getAttribute("name"));
 					}
 				}
 			}
@@ -56,12 +61,14 @@ public class PinIds {
 		StringBuilder idXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
 		for (Map.Entry<String, Map<String, String>> t : ids.entrySet()) {
 			for (Map.Entry<String, String> r : t.getValue().entrySet()) {
+				String name = defined.get(t.getKey() + "/" + r.getKey());
 				if (t.getKey().equals("id")) {
 					idXml.append("  <item type=\"id\" name=\"").append(r.getKey()).append("\"/>\n");
-				} else if (!defined.contains(t.getKey() + "/" + r.getKey())) {
+					name = r.getKey();
+				} else if (name == null) {
 					continue;
 				}
-				pub.append("  <public type=\"").append(t.getKey()).append("\" name=\"").append(r.getKey())
+				pub.append("  <public type=\"").append(t.getKey()).append("\" name=\"").append(name)
 						.append("\" id=\"").append(r.getValue()).append("\"/>\n");
 			}
 		}
