@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewParent;
@@ -80,6 +81,22 @@ public class PhotoView extends ImageView implements OnGestureListener {
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
 		// Called from ImageView's constructor too, before the fields exist.
+		if (scroller != null) {
+			resetMatrix();
+		}
+	}
+
+	@Override
+	public void setImageResource(int resId) {
+		super.setImageResource(resId);
+		if (scroller != null) {
+			resetMatrix();
+		}
+	}
+
+	@Override
+	public void setImageURI(Uri uri) {
+		super.setImageURI(uri);
 		if (scroller != null) {
 			resetMatrix();
 		}
