@@ -38,6 +38,7 @@ public class HuskarRoundImageView extends ImageView {
 
 	public HuskarRoundImageView(Context context) {
 		super(context);
+		init(null, 0);
 	}
 
 	public HuskarRoundImageView(Context context, AttributeSet attrs) {
