@@ -3,6 +3,7 @@ package com.android.ukelili.listener;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.ukelili.putong.service.utils.DomainUtils;
 import com.android.ukelili.putong.service.utils.TagService;
@@ -38,14 +39,15 @@ public class InfoTagOnClickListener implements View.OnClickListener {
 
         // Any follow state other than "yes", including null, counts as not followed, so the click
         // follows the tag.
+        final String previousState = tag.getFollowState();
         if ("yes".equals(tag.getFollowState())) {
             tag.setFollowState("no");
             cancelFollow.setVisibility(View.GONE);
             follow.setVisibility(View.VISIBLE);
             DeleteFollowReq req = new DeleteFollowReq();
             req.setTagId(tag.getTagId());
-            // Both callbacks are empty, so the state and buttons already flipped above stay as
-            // they are whatever the request returns.
+            // If the request fails, the state and buttons flipped above are put back and the user
+            // is told.
             TagService.deleteFollow(DomainUtils.getParams(req), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -54,7 +56,10 @@ public class InfoTagOnClickListener implements View.OnClickListener {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-
+                    tag.setFollowState(previousState);
+                    cancelFollow.setVisibility(View.VISIBLE);
+                    follow.setVisibility(View.GONE);
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -71,7 +76,10 @@ public class InfoTagOnClickListener implements View.OnClickListener {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-
+                    tag.setFollowState(previousState);
+                    cancelFollow.setVisibility(View.GONE);
+                    follow.setVisibility(View.VISIBLE);
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             });
         }
