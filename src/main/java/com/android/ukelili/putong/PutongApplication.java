@@ -239,6 +239,7 @@ public class PutongApplication extends Application {
 			info = getPackageManager().getPackageInfo(getPackageName(), 0);
 			putongVersion = info.versionName;// 得到版本号
 			putongCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+			appVersion = putongVersion;
 			// 去掉版本名中最后一个 'a'
 			if(putongVersion.contains("a")){
 				char[] versionToCharArray = putongVersion.toCharArray();
