@@ -63,7 +63,7 @@ public class CollectionFragment extends Fragment implements ConstantPool{
 		ViewUtils.inject(this, rootView);
 		readArgument();  //获取顶部tab标签
 		initView();
-		// Paired with unregister in onDestroy. From here on, CollectionAction posts reach
+		// Paired with unregister in onDestroyView. From here on, CollectionAction posts reach
 		// onEventMainThread.
 		EventBus.getDefault().register(this);  //注册eventbus
 		return rootView;
@@ -239,9 +239,9 @@ public class CollectionFragment extends Fragment implements ConstantPool{
 	}
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 }
