@@ -298,6 +298,8 @@ public class EditOwnToyActivity extends BaseActivity {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.i("ucenterService", "editOwnToy onFailure:" + msg);
+					Toast.makeText(EditOwnToyActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			});
 		}
@@ -357,9 +359,10 @@ private RequestParams buildParams() {
 
 	RequestParams params = DomainUtils.getParams(req);
 
-	// The bound is size - 1, so the last entry in imgUrlList is never sent. Entries still starting
-	// with "/" are local paths that no upload replaced, and they are left out. The key keeps index
-	// i, so sent keys can have gaps, e.g. photoContent[0], photoContent[2].
+	// ImgUploadManager drops the "head" tile and reports positions counted without it, so the
+	// photos land in slots 0 to size - 2 and the last slot keeps a stale path; it is not sent.
+	// Entries still starting with "/" are local paths that no upload replaced, and they are left
+	// out. The key keeps index i, so sent keys can have gaps, e.g. photoContent[0], photoContent[2].
 	for (int i = 0; i < imgUrlList.size() - 1; i++) {
 		if (!imgUrlList.get(i).startsWith("/"))
 		{
@@ -527,7 +530,7 @@ private RequestParams buildParams() {
 				headInfo.setPath("head");
 				backImgInfoList.add(headInfo);
 
-				// Only paths not already in imgInfoList are appended. Tiles already there keep
+				// The list is rebuilt from the selection. Tiles already there keep
 				// their filter data, and duplicates are never added.
 				for (int i = 0; i < mSelectPath.size(); i++)
 				{
@@ -537,14 +540,19 @@ private RequestParams buildParams() {
 						if (imgInfoList.get(j).getPath().equals(mSelectPath.get(i)))
 						{
 							isNew = false;
+							backImgInfoList.add(imgInfoList.get(j));
+							break;
 						}
 					}
 					if (isNew)
 					{
 						ImgInfo info = new ImgInfo(mSelectPath.get(i), 0);
-						imgInfoList.add(info);
+						backImgInfoList.add(info);
 					}
 				}
+				imgInfoList = backImgInfoList;
+				adapter.setList(imgInfoList);
+				adapter.notifyDataSetChanged();
 
 				// After picking, the flow goes straight to the filter screen with the merged list
 				// and the current text and tag fields.
@@ -698,6 +706,7 @@ private RequestParams buildParams() {
 								file.delete();
 							}
 						}
+						progressDialog.dismiss();
 						finish();
 					}
 
@@ -705,6 +714,7 @@ private RequestParams buildParams() {
 					public void onFailure(HttpException error, String msg)
 					{
 						Toast.makeText(EditOwnToyActivity.this, "编辑失败", Toast.LENGTH_SHORT).show();
+						progressDialog.dismiss();
 						save.setEnabled(true);
 					}
 				});
