@@ -145,17 +145,17 @@ public class EditOwnToyFilter extends BaseActivity{
 			public void onPageSelected(int position) {
 					currentFragment = position;
 					choice(imgInfoList.get(hasHead ? position + 1 : position).getFilter());
-					// Assumes exactly one "head" entry. For example, 4 images plus a head give
+					// Assumes at most one "head" entry. For example, 4 images plus a head give
 					// size 5 and the title "1/4".
-					titleTv.setText(currentFragment+1 + "/" + (imgInfoList.size()-1));
+					titleTv.setText(currentFragment+1 + "/" + (hasHead ? imgInfoList.size()-1 : imgInfoList.size()));
 
 					
 					View v = hScroll.getChildAt(0);
 					if(v!=null){
-						// The step is the first child's width over 11 filters. For example, 1100
-						// px gives 100, so filter 3 scrolls to x=300. Skipped while the strip has
+						// The step is the first child's width, one thumbnail. For example, 100
+						// px, so filter 3 scrolls to x=300. Skipped while the strip has
 						// no children.
-						int w = v.getWidth()/11;
+						int w = v.getWidth();
 
 						hScroll.scrollTo(imgInfoList.get(hasHead ? position + 1 : position).getFilter() * w	, 0);
 					}
@@ -176,7 +176,7 @@ public class EditOwnToyFilter extends BaseActivity{
 		hScroll.setAdapter(hAdapter);
 	}
 	private void initTitle(){
-		titleTv.setText(currentFragment + 1 +"/" + (imgInfoList.size()-1));
+		titleTv.setText(currentFragment + 1 +"/" + (hasHead ? imgInfoList.size()-1 : imgInfoList.size()));
 		backBtn.setBackgroundResource(R.drawable.back_arrow);
 		comment.setText("继续");
 	}
@@ -271,7 +271,7 @@ public class EditOwnToyFilter extends BaseActivity{
 	
 	//把其他图片改回原图，再执行此次滤镜选择
 	private void choice(int position){
-		int max = bottomFilerList.size();
+		int max = nameList.size();
 		// Negative positions are ignored.
 		if(position <0 || position > max){
 			return;

@@ -136,9 +136,9 @@ public class FilaterActivity extends BaseActivity{
 				int potision = adapter.getCount() - hScroll.getFirstVisiblePosition();
 				View v = hScroll.getChildAt(potision);
 				if(v != null){
-					// The scroll offset is the filter index times one eleventh of a child's width.
-					// For example, a width of 1100 with filter 3 scrolls to 300.
-					int w = v.getWidth() / 11;
+					// The scroll offset is the filter index times a child's width, one thumbnail.
+					// For example, a width of 100 with filter 3 scrolls to 300.
+					int w = v.getWidth();
 					hScroll.scrollTo(imgInfoList.get(hasHead ? position + 1 : position).getFilter() * w, 0);
 				}
 				

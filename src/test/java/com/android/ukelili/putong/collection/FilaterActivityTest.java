@@ -87,7 +87,7 @@ public class FilaterActivityTest {
 		Backend.await(() -> true);
 		for (int i = 0; i < strip.getChildCount(); i++) {
 			if (((ColorDrawable) strip.getChildAt(i).getBackground()).getColor() == 0xffff0000) {
-				return strip.getFirstVisiblePosition() + i;
+				return i; // the strip keeps a view for every filter, child i is filter i
 			}
 		}
 		return -1;
