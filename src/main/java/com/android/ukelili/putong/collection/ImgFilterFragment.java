@@ -26,6 +26,8 @@ public class ImgFilterFragment extends Fragment{
 	private ImageView iv;	
 	private Bitmap bitmap = null;
 	private ImgInfo info;
+	public ImgFilterFragment(){
+	}
 	public ImgFilterFragment(ImgInfo info){
 		this.info = info;
 	}
@@ -40,11 +42,11 @@ public class ImgFilterFragment extends Fragment{
 	}
 	/**
 	 * Reloads the image from its path and applies the filter once loading completes. It does
-	 * nothing before the fragment is attached, or for a "head" entry.
+	 * nothing before the fragment is attached, without an ImgInfo, or for a "head" entry.
 	 */
 	public void changeBack() {
 		Log.i("Huskar","changeBack");
-		if(getActivity() != null){
+		if(getActivity() != null && info != null){
 			String bitString = info.getPath();
 				if(!"head".equals(info.getPath())){
 					XUtilsImageLoader.getInstance(getActivity()).display(iv, bitString, new BitmapLoadCallBack<View>() {
