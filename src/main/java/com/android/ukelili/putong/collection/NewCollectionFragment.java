@@ -192,7 +192,9 @@ public class NewCollectionFragment extends Fragment
 					// Posts the unread text as a CollectionAction event for whichever subscriber
 					// shows the pop-up.
 					showPop(listResp.getNoReadStr());
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					handler.sendEmptyMessage(7);
+				}
 			}
 			
 			@Override
@@ -371,9 +373,9 @@ public class NewCollectionFragment extends Fragment
 	
 	// 列表项显示为已点赞
 	public void ownToyPriase(int position){
-		// The header view added in initView takes one child slot ahead of the data rows, hence the
-		// +1.
-		View itemLayout = listView.getChildAt(position+1);
+		// The headers (the pull-to-refresh one and, unless refresh removed it, the recommendation)
+		// come ahead of the data rows; children start at the first visible position.
+		View itemLayout = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
 		if(itemLayout != null){
 			TextView likeCountTv = (TextView) itemLayout.findViewById(R.id.praiseCountTv);
 			TextView praiseIcon = (TextView) itemLayout.findViewById(R.id.praiseIcon);
@@ -393,7 +395,8 @@ public class NewCollectionFragment extends Fragment
 		// Only positions above 0 and below the adapter count are handled; any other value is just
 		// logged.
 		if(position >0 && position < listView.getAdapter().getCount()){
-		View itemLayout = listView.getChildAt(position);
+		View itemLayout = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
+			if(itemLayout != null){
 			TextView likeCountTv = (TextView) itemLayout.findViewById(R.id.praiseCountTv);
 			TextView praiseIcon = (TextView) itemLayout.findViewById(R.id.praiseIcon);
 			int likeCount = Integer.parseInt(likeCountTv.getText().toString());
@@ -401,6 +404,7 @@ public class NewCollectionFragment extends Fragment
 			praiseIcon.setBackgroundResource(R.drawable.praise_off);
 			dataList.get(currentPosition).setPraiseState("no");
 			likeCountTv.setText((likeCount-1)+"");
+			}
 		}else{
 			Log.e("Huskar", "取消点赞抛出异常");
 		}
@@ -506,7 +510,7 @@ public class NewCollectionFragment extends Fragment
 		@Override
 		public void onClick(View v) {
 			// The button switches to "followed" before the request is sent. The failure callback
-			// leaves it in that state.
+			// switches it back.
 			tagFollow.setVisibility(View.GONE);
 			deleteFollow.setVisibility(View.VISIBLE);
 			UserFollowReq req = new UserFollowReq();
@@ -520,7 +524,8 @@ public class NewCollectionFragment extends Fragment
 				
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					
+					tagFollow.setVisibility(View.VISIBLE);
+					deleteFollow.setVisibility(View.GONE);
 				}
 			});
 		}
@@ -548,7 +553,8 @@ public class NewCollectionFragment extends Fragment
 				
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					
+					tagFollow.setVisibility(View.VISIBLE);
+					deleteFollow.setVisibility(View.GONE);
 				}
 			});
 		}

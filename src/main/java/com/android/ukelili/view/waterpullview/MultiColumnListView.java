@@ -122,7 +122,9 @@ public class MultiColumnListView extends PLA_AbsListView {
 			boolean span = isHeaderOrFooter(position);
 			int top = span ? max(bottoms) : bottoms[column];
 			int height = mHeights[position];
-			if (height < 0 || span || isOnScreen(top, height, screenTop, screenBottom)) {
+			// after the first view on screen every later one is attached, so child i is position first + i
+			boolean after = mActiveViews.size() > 0;
+			if (height < 0 || span || after || isOnScreen(top, height, screenTop, screenBottom)) {
 				View child = old.get(position);
 				boolean attached = child != null;
 				if (attached) {
@@ -134,7 +136,7 @@ public class MultiColumnListView extends PLA_AbsListView {
 					measureItem(child, span ? width : columnWidth);
 				}
 				height = mHeights[position] = child.getVisibility() == GONE ? 0 : child.getMeasuredHeight();
-				if (isOnScreen(top, height, screenTop, screenBottom)) {
+				if (after || isOnScreen(top, height, screenTop, screenBottom)) {
 					if (attached) {
 						attachViewToParent(child, -1, child.getLayoutParams());
 					} else {

@@ -164,6 +164,15 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 		requestLayout();
 	}
 
+	/** The position of the first view on screen, headers counted. */
+	public int getFirstVisiblePosition() {
+		return mActiveViews.size() == 0 ? 0 : mActiveViews.keyAt(0);
+	}
+
+	public int getHeaderViewsCount() {
+		return mHeaderViews.size();
+	}
+
 	protected int getTotalCount() {
 		return mHeaderViews.size() + (mAdapter == null ? 0 : mAdapter.getCount()) + mFooterViews.size();
 	}
@@ -257,7 +266,7 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 	private void invokeOnScroll() {
 		if (mOnScrollListener != null) {
 			int n = mActiveViews.size();
-			int first = n == 0 ? 0 : mActiveViews.keyAt(0);
+			int first = getFirstVisiblePosition();
 			int visible = n == 0 ? 0 : mActiveViews.keyAt(n - 1) - first + 1;
 			mOnScrollListener.onScroll(this, first, visible, getTotalCount());
 		}
