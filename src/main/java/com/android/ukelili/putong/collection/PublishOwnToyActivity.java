@@ -151,9 +151,9 @@ public class PublishOwnToyActivity extends BaseActivity {
 
 		// Null or empty means a new toy is being added.
 		ownToyId = getIntent().getStringExtra("ownToyId");
-		// Loaded before the shop request is sent; the company dialog is built later from this
-		// list.
+		// Loaded before the dialogs are built; the company dialog shows this list.
 		companyList = getToyCompany(); // 手办公司列表
+		initDialog();
 
 		// 获取店铺列表
 		UcenterService.shopList(PutongApplication.getLoginResp().getUserId(),
@@ -168,9 +168,8 @@ public class PublishOwnToyActivity extends BaseActivity {
 						// element 1 is the common list; each is parsed again as a list of strings.
 						hisList = JSONArray.parseArray(jsonArr.get(0).toString(), String.class);
 						commenList = JSONArray.parseArray(jsonArr.get(1).toString(), String.class);
-						// Every dialog, including the progress dialog that save relies on, is
-						// created only here, so none of them exists until the shop list request
-						// has succeeded.
+						// The shop dialog is rebuilt here with the loaded lists; the other dialogs
+						// already exist and are kept.
 						initDialog();
 					}
 
@@ -212,7 +211,7 @@ public class PublishOwnToyActivity extends BaseActivity {
 		if(resp.getLocationVersion().equals("日版")) initToyCompTab(1);
 		if(resp.getLocationVersion().equals("代理版")) initToyCompTab(2);
 		if(resp.getLocationVersion().equals("海外版")) initToyCompTab(3);
-		if(resp.getLocationVersion().equals("散货版")) initToyCompTab(4);
+		if(resp.getLocationVersion().equals("散货版") || resp.getLocationVersion().equals("散货")) initToyCompTab(4);
 		if(resp.getToyBuyMethod().equals("吃现")) initToyMethodTab(1);
 		if(resp.getToyBuyMethod().equals("二手")) initToyMethodTab(2);
 		if(resp.getToyBuyMethod().equals("预定到货")) initToyMethodTab(3);
@@ -225,6 +224,7 @@ public class PublishOwnToyActivity extends BaseActivity {
 	// 初始化dialog
 	private void initDialog() {
 
+		if (companyDialog == null) {
 		companyDialog = new CompanyDialog(this, companyList,
 				new AdapterView.OnItemClickListener() {
 
@@ -237,7 +237,9 @@ public class PublishOwnToyActivity extends BaseActivity {
 					}
 				}).getDialog();
 		companyDialog.setCanceledOnTouchOutside(true);
+		}
 
+		if (shopDialog != null) shopDialog.dismiss();
 		shopDialog = new ShopDialog(this, hisList, commenList,
 				new AdapterView.OnItemClickListener() {
 
@@ -251,6 +253,7 @@ public class PublishOwnToyActivity extends BaseActivity {
 				}).getDialog();
 		shopDialog.setCanceledOnTouchOutside(true);
 		
+		if (progressDialog != null) return;
 		View rootLayout =  LayoutInflater.from(this).inflate(R.layout.dialog_publish_progress, null);
 		progressTv = (TextView) rootLayout.findViewById(R.id.progressTv);
 		progressDialog = new PutongDialog(this,rootLayout);
@@ -420,10 +423,11 @@ public class PublishOwnToyActivity extends BaseActivity {
 	}
 
 	private String getFromAssets(String fileName) {
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(getResources()
 					.getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			String result = "";
 			// Lines are joined without line breaks, so the XML is read as one string.
@@ -432,6 +436,14 @@ public class PublishOwnToyActivity extends BaseActivity {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Any read failure is logged and null is returned.
 		return null;
@@ -562,6 +574,7 @@ public class PublishOwnToyActivity extends BaseActivity {
 	}
 	
 	private void startImgManege() {
+		imgUrlList.clear();
 		progressDialog.show();
 		String[] arr = new String[imgPathList.size()];
 		// totalNum is fixed at the number of images when save is pressed and is the denominator of
