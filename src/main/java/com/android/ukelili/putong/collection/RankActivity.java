@@ -30,9 +30,13 @@ public class RankActivity extends BaseActivity{
 		setContentView(R.layout.activity_rank);
 		ViewUtils.inject(this);
 		initTitle();
-		initFragment();
-        // commitAllowingStateLoss does not throw if the activity state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentRoom, fragment).commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			initFragment();
+			// commitAllowingStateLoss does not throw if the activity state has already been saved.
+			getSupportFragmentManager().beginTransaction().add(R.id.fragmentRoom, fragment).commitAllowingStateLoss();
+		} else {
+			fragment = (RankFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentRoom);
+		}
 	}
 	
 	private void initFragment(){
