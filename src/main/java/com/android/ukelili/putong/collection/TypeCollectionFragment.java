@@ -104,6 +104,7 @@ public class TypeCollectionFragment extends Fragment {
 			// Entries are added to fragmentList in the same loop order as type, which keeps tab i
 			// and page i aligned. With no stored config both lists stay empty.
 			type= resp.getOwnToyConf();
+			fragmentList.clear();
 			for(int i=0;i<type.size();i++){
 				NewCollectionFragment fragment = new NewCollectionFragment();
 				Bundle bundle = new Bundle();
