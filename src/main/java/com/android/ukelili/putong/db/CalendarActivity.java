@@ -95,6 +95,7 @@ public class CalendarActivity extends BaseActivity {
 	private String currentType = "Figure", currentYear, currentMonth;
 	private ToyCalendarResp resp;
 	private SearchDbResp searchResp;
+	private int filterSeq;
 	/**
 	 * Message 7 is the only one handled, and it ends the grid's refresh animation. runnalbe sends
 	 * it and is always posted with a 500 ms delay.
@@ -227,6 +228,7 @@ public class CalendarActivity extends BaseActivity {
 			req.setYear(tempYear);
 		}
 		req.setToyType(currentType);
+		filterSeq++;
 		loadData(DomainUtils.getParams(req), 233);
 	}
 	
@@ -287,10 +289,15 @@ public class CalendarActivity extends BaseActivity {
 	}
 	
 	private void loadData(RequestParams params, final int mode) {
+		final int seq = filterSeq;
 		DbService.dbCalendar(params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.i("Db", "dbCaleandar onSuccess:" + responseInfo.result);
+				if(seq != filterSeq){
+					handler.postDelayed(runnalbe, 500);
+					return;
+				}
 				try{
 					resp = JSON.parseObject(JsonUtils.getData(responseInfo.result), ToyCalendarResp.class);
 					// Mode 233 replaces the list with the first page, and 234 appends a further
@@ -303,6 +310,11 @@ public class CalendarActivity extends BaseActivity {
 					gridviewAdapter.notifyDataSetChanged();
 				}catch(Exception e){
 					Log.e("Huskar", "搜索列表解析异常！");
+					if(mode == 233){
+						calendarList = new ArrayList<CalendarEntity>();
+						gridviewAdapter.notifyDataSetChanged();
+						showToast("加载失败");
+					}
 				}finally{
 					// The refresh indicator is stopped 500 ms later on every outcome, parse errors
 					// included, so a failed pull never leaves it spinning.
