@@ -307,9 +307,9 @@ public class DbDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(DbDetailActivity.this,
 						PublishDbActivity.class);
-				// Uses the id from the loaded response, so this needs resp to be set. Feedback
-				// below uses the id from the intent instead.
-				intent.putExtra("toyId", resp.getToyId());
+				// Uses the id from the loaded response when there is one, otherwise the id from
+				// the intent, which feedback below always uses.
+				intent.putExtra("toyId", resp != null ? resp.getToyId() : toyId);
 				startActivity(intent);
 				moreWindow.dismiss();
 				// Reload the detail in onResume after the edit screen returns.
@@ -364,6 +364,7 @@ public class DbDetailActivity extends BaseActivity {
 						resp = JSON.parseObject(JsonUtils.getData(responseInfo.result), DbDetailResp.class);
 						refreshUI();
 					} catch (Exception e) {
+						Log.e("Db", "dbDetail refreshUI failed", e);
 					}
 				}
 			}
@@ -494,7 +495,7 @@ public class DbDetailActivity extends BaseActivity {
 				shop1Desc.setText(shopList.get(0).getDesc());
 				String[] priceArr = shopList.get(0).getPrice().split("\\.");
 				shop1price1.setText(priceArr[0]);
-				shop1price2.setText(priceArr[1]);
+				shop1price2.setText(priceArr.length > 1 ? priceArr[1] : "");
 				break;
 			case 2:
 				shop1.setVisibility(View.VISIBLE);
@@ -505,13 +506,13 @@ public class DbDetailActivity extends BaseActivity {
 				shop1Desc.setText(shopList.get(0).getDesc());
 				priceArr = shopList.get(0).getPrice().split("\\.");
 				shop1price1.setText(priceArr[0]);
-				shop1price2.setText(priceArr[1]);
+				shop1price2.setText(priceArr.length > 1 ? priceArr[1] : "");
 				// 2
 				shop2Title.setText(shopList.get(1).getShopName());
 				shop2Desc.setText(shopList.get(1).getDesc());
 				priceArr = shopList.get(1).getPrice().split("\\.");
 				shop2price1.setText(priceArr[0]);
-				shop2price2.setText(priceArr[1]);
+				shop2price2.setText(priceArr.length > 1 ? priceArr[1] : "");
 				break;
 			default:
 				shop1.setVisibility(View.VISIBLE);
@@ -522,19 +523,19 @@ public class DbDetailActivity extends BaseActivity {
 				shop1Desc.setText(shopList.get(0).getDesc());
 				priceArr = shopList.get(0).getPrice().split("\\.");
 				shop1price1.setText(priceArr[0]);
-				shop1price2.setText(priceArr[1]);
+				shop1price2.setText(priceArr.length > 1 ? priceArr[1] : "");
 				// 2
 				shop2Title.setText(shopList.get(1).getShopName());
 				shop2Desc.setText(shopList.get(1).getDesc());
 				priceArr = shopList.get(1).getPrice().split("\\.");
 				shop2price1.setText(priceArr[0]);
-				shop2price2.setText(priceArr[1]);
+				shop2price2.setText(priceArr.length > 1 ? priceArr[1] : "");
 				// 3
 				shop3Title.setText(shopList.get(2).getShopName());
 				shop3Desc.setText(shopList.get(2).getDesc());
 				priceArr = shopList.get(2).getPrice().split("\\.");
 				shop3price1.setText(priceArr[0]);
-				shop3price2.setText(priceArr[1]);
+				shop3price2.setText(priceArr.length > 1 ? priceArr[1] : "");
 				break;
 			}
 
@@ -607,7 +608,7 @@ public class DbDetailActivity extends BaseActivity {
 		} else {
 			relevantTotalLayout.setVisibility(View.VISIBLE);
 			relevantOwnToy = resp.getRelevantOwnToy();
-			relevantOwntoyCountTv.setText("关联草场(" + resp.getCollectionCount() + ")");
+			relevantOwntoyCountTv.setText("关联草场(" + relevantOwnToy.size() + ")");
 			if (relevantOwnToy.size() == 0) {
 				relevantTotalLayout.setVisibility(View.GONE);
 			} else {
