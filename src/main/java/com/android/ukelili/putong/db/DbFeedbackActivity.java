@@ -166,6 +166,7 @@ public class DbFeedbackActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i("Db", "dbFeedback onFailure:" + msg);
+				showToast("提交失败");
 			}
 		});
 	}
