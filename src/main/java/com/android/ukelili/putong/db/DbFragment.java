@@ -3,6 +3,7 @@ package com.android.ukelili.putong.db;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -85,7 +86,7 @@ public class DbFragment extends Fragment implements ConstantPool{
 	private DbInitResp resp;
 
 	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			Color.TRANSPARENT);
 
 	private int currentPostion = 0;
 	/**
@@ -233,13 +234,13 @@ public class DbFragment extends Fragment implements ConstantPool{
 								dbPostList = (ArrayList<DbPostListEntity>) resp.getList();
 								dbPhotoList = (ArrayList<DbPhotoListEntity>) resp.getPhotoList();
 								historyTv.setText(resp.getEditHistory());
+								refreshFragment();
 								XUtilsImageLoader
 										.getInstance(getActivity())
 										.display(photo,
 												dbPhotoList.get(0).getPhoto());
-								refreshFragment();
 							} catch (Exception e) {
-
+								Log.e("Huskar", "postList parse failed", e);
 							}
 						}
 					}
@@ -257,6 +258,7 @@ public class DbFragment extends Fragment implements ConstantPool{
 	 */
 	private void buildFragment() {
 		dbPostList = new ArrayList<>();
+		views.clear();
 		for (int i = 0; i < 10; i++) {
 			dbPostList.add(new DbPostListEntity());
 		}
@@ -536,5 +538,12 @@ public class DbFragment extends Fragment implements ConstantPool{
 		super.onPause();
 		// Stops the slideshow while the fragment is paused; onResume starts a new executor.
 		cancelPlay();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(runnble);
+		handler.removeMessages(SCROLL);
 	}
 }
