@@ -88,6 +88,8 @@ public class DbRelevantActivity extends BaseActivity implements
 			RelevantOwnToyReq req = new RelevantOwnToyReq();
 			req.setToyId(toyId);
 			loadData(DomainUtils.getParams(req), 0x000000e9);
+		} else {
+			gridView.stopRefresh();
 		}
 	}
 
