@@ -364,6 +364,7 @@ public class DbSearchActivity extends BaseActivity {
 	 */
 	private void showHis() {
 		historyLayout.setVisibility(View.VISIBLE);
+		hisList.setVisibility(View.VISIBLE);
 		tabLayout.setVisibility(View.GONE);
 		viewPager.setVisibility(View.GONE);
 	}
