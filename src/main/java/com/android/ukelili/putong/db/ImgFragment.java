@@ -35,7 +35,8 @@ public class ImgFragment extends Fragment {
 	}
 
 	/**
-	 * The image shown comes from this constructor. The no-arg constructor leaves path null.
+	 * The image shown comes from this constructor. onCreateView keeps it in the arguments, where a
+	 * fragment remade through the no-arg constructor finds it.
 	 */
 	public ImgFragment(String path) {
 		super();
@@ -49,6 +50,11 @@ public class ImgFragment extends Fragment {
 
 		ImageView imageView = (ImageView) rootView
 				.findViewById(R.id.imageView);
+		if (path == null) {
+			path = getArguments().getString("path");
+		} else {
+			getArguments().putString("path", path);
+		}
 		XUtilsImageLoader.getInstance(getActivity()).display(imageView, path);
 		
 		// Requires arguments holding currentUrl and pathList. Those are passed on to the browser
