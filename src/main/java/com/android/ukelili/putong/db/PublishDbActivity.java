@@ -51,6 +51,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PublishDbActivity extends BaseActivity {
@@ -372,7 +373,8 @@ public class PublishDbActivity extends BaseActivity {
   			
   			@Override
   			public void onFailure(HttpException error, String e) {
-
+  				Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+  				finish();
   			}
   		});
    }
@@ -520,7 +522,7 @@ public class PublishDbActivity extends BaseActivity {
         for (int i = 0; i < imgList.size(); i++) {
         	if(!"head".equals(imgList.get(i))){
         		// An empty slot is reserved per image, so failed uploads leave "" in their slot,
-        		// and those are still sent.
+        		// and those are dropped before sending.
         		imgUrlList.add("");
         		tempPathList.add(new ImgInfo(imgList.get(i), 0));
         	}
@@ -545,10 +547,11 @@ public class PublishDbActivity extends BaseActivity {
 			@Override
 			public void onComplete(int sucNum, int faiNum) {
 				// Only proceeds when at least one image succeeded; if all fail the progress dialog
-				// is not dismissed by this path.
+				// is dismissed and a message is shown.
 				if(sucNum!=0&&imgUrlList!=null&&imgUrlList.size()!=0){
 					EventBus.getDefault().post(new PublishDbEvent(PublishDbEvent.FINISH,imgUrlList.size(),-1,sucNum));
 					Log.i("publish", "Db onComplete start comment");
+					imgUrlList.removeAll(Arrays.asList(""));
 					// With no toyId the entry is new and goes through commentDb; otherwise it goes
 					// through DbService.insert via commentEdit.
 					if(TextUtils.isEmpty(toyId)){
@@ -556,6 +559,14 @@ public class PublishDbActivity extends BaseActivity {
 					}else{
 						commentEdit(imgUrlList);
 					}
+				}else{
+					EventBus.getDefault().post(new PublishDbEvent(PublishDbEvent.FINISH,imgUrlList.size(),-1,sucNum));
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
         });
