@@ -226,6 +226,7 @@ public class TabCollecitonFragment extends Fragment implements ConstantPool, XLi
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i("Huskar", "searchOwnToyList onFailure" + msg);
+				handler.sendEmptyMessage(7);
 				isCreate = false;
 			}
 		});
@@ -285,28 +286,33 @@ public class TabCollecitonFragment extends Fragment implements ConstantPool, XLi
 		}
 	}
 	public void ownToyPriase(int position){
-		// getChildAt indexes the row views currently on screen, not data positions, so position+1
-		// lands on the clicked item only while the list's scroll keeps that row at the same child
-		// index. If no child exists at that index, nothing changes, not even dataList.
-		View itemLayout = listView.getChildAt(position+1);
+		if (position < 0 || position >= dataList.size()) {
+			return;
+		}
+		dataList.get(position).setPraiseState("yes");
+		// getChildAt indexes the row views currently on screen, so the data position is shifted by
+		// the header count and the first visible position. If the row is off screen, only dataList
+		// changes.
+		View itemLayout = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
 		if(itemLayout != null){
 			TextView likeCountTv = (TextView) itemLayout.findViewById(R.id.praiseCountTv);
 			TextView praiseIcon	 = (TextView) itemLayout.findViewById(R.id.praiseIcon);
 			int likeCount = Integer.parseInt(likeCountTv.getText().toString());
 			praiseIcon.setBackgroundResource(R.drawable.praise_on);
-			// The entity updated is the one at currentPosition, whatever position was passed in.
-			dataList.get(currentPosition).setPraiseState("yes");
 			likeCountTv.setText(likeCount + 1 + "");
 		}
 	}
 	public void ownToyDeletePriase(int position){
-		View itemLayout = listView.getChildAt(position+1);
+		if (position < 0 || position >= dataList.size()) {
+			return;
+		}
+		dataList.get(position).setPraiseState("no");
+		View itemLayout = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
 		if(itemLayout != null){
 			TextView likeCountTv = (TextView) itemLayout.findViewById(R.id.praiseCountTv);
 			TextView praiseIcon	 = (TextView) itemLayout.findViewById(R.id.praiseIcon);
 			int likeCount = Integer.parseInt(likeCountTv.getText().toString());
 			praiseIcon.setBackgroundResource(R.drawable.praise_off);
-			dataList.get(currentPosition).setPraiseState("no");
 			likeCountTv.setText(likeCount - 1 + "");
 		}
 	}
