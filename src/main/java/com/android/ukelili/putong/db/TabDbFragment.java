@@ -108,6 +108,9 @@ public class TabDbFragment extends Fragment implements ConstantPool {
     /** A search answer came while the tab had no activity, so onCreateView searches again. */
     private boolean answerDropped;
 
+    /** Counts search() requests, so a next-page answer from an earlier search is ignored. */
+    private int searchSeq;
+
     private String currentFactory;// 当前选中的厂家
 
     /**
@@ -246,6 +249,7 @@ public class TabDbFragment extends Fragment implements ConstantPool {
         req.setSearchStr(searchStr);
         // Page "0" restarts paging, and the result replaces the list instead of adding to it.
         req.setPage("0");
+        searchSeq++;
         req.setSearchFactory(currentFactory);
         req.setSearchType(currentToyType);
 
@@ -324,6 +328,7 @@ public class TabDbFragment extends Fragment implements ConstantPool {
             SearchDbReq req = new SearchDbReq();
             req.setSearchStr(searchStr);
             req.setPage(page);
+            final int seq = searchSeq;
             req.setSearchFactory(currentFactory);
             req.setToyType(currentToyType);
             if ("-1".equals(page)) {
@@ -344,7 +349,7 @@ public class TabDbFragment extends Fragment implements ConstantPool {
                         Log.i("Db", "search onSuccess:" + responseInfo.result);
                         handler.sendEmptyMessage(700);
                         Log.i("Db", "search onSuccess:" + responseInfo.result);
-                        if (getActivity() == null) {
+                        if (getActivity() == null || seq != searchSeq) {
                             return;
                         }
                         try {
