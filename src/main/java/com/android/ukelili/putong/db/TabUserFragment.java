@@ -227,8 +227,8 @@ public class TabUserFragment extends Fragment implements
 	}
 
 	/**
-	 * Does nothing when searchStr is null or empty. Otherwise the result replaces data instead of
-	 * adding to it.
+	 * Only stops the refresh indicators when searchStr is null or empty. Otherwise the result
+	 * replaces data instead of adding to it.
 	 */
 	public void search() {
 		if (!TextUtils.isEmpty(searchStr)) {
@@ -249,6 +249,9 @@ public class TabUserFragment extends Fragment implements
 								// The list from the response may be null or empty. Both cases show
 								// the empty message below.
 								data = resp.getList();
+								if (null == data) {
+									data = new ArrayList<SearchUserListEntity>();
+								}
 								adapter.notifyDataSetChanged();
 								loadComp();
 								if (null != data && data.size() != 0) {
@@ -256,6 +259,10 @@ public class TabUserFragment extends Fragment implements
 								}else{
 									showBlank("什么都没找到啊(T_T)");
 								}
+							} else {
+								handler.sendEmptyMessage(7);
+								loadComp();
+								showBlank("什么都没找到啊(T_T)");
 							}
 						}
 
@@ -267,6 +274,8 @@ public class TabUserFragment extends Fragment implements
 							showBlank("网络异常(T_T)");
 						}
 					});
+		} else {
+			handler.sendEmptyMessage(7);
 		}
 	}
 
@@ -310,13 +319,15 @@ public class TabUserFragment extends Fragment implements
 								resp = JSON.parseObject(dataStr, SearchUserListResp.class);
 								// Fewer than 10 results is taken to mean the last page. For
 								// example, 7 results show the toast and are still appended.
-								if (resp.getList().size() < 10) {
+								if (null == resp.getList() || resp.getList().size() < 10) {
 									Toast.makeText(getActivity(), "没有更多内容", Toast.LENGTH_SHORT).show();
 									handler.sendEmptyMessage(7);
 								}
 								// Appending keeps the newest page at the end, so the next cursor
 								// is the last user of this page.
-								data.addAll(resp.getList());
+								if (null != resp.getList()) {
+									data.addAll(resp.getList());
+								}
 								adapter.notifyDataSetChanged();
 							}
 						}
