@@ -139,15 +139,19 @@ public class TimePicker extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				callback.cancel();
+				if (callback != null) {
+					callback.cancel();
+				}
 			}
 		});
 		sure.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// currentDay starts at 1 and only changes when the day wheel is scrolled.
-				callback.onClick(String.valueOf(currentYeay), String.valueOf(currentMonth), String.valueOf(currentDay));
+				// currentDay starts at 1 and changes when the day wheel is scrolled or the month is shorter.
+				if (callback != null) {
+					callback.onClick(String.valueOf(currentYeay), String.valueOf(currentMonth), String.valueOf(currentDay));
+				}
 			}
 		});
 		addView(rootView);
@@ -194,6 +198,11 @@ public class TimePicker extends LinearLayout {
 		// length.
 		dayAdapter =new ArrayWheelAdapter<String>(context, dayTemp);
 		dayWv.setViewAdapter(dayAdapter);
+		int days = dayArr.length - 1;
+		if (currentDay > days) {
+			currentDay = days;
+		}
+		dayWv.setCurrentItem(currentDay == -1 ? days : currentDay - 1);
 	}
 
 	/**
