@@ -143,6 +143,9 @@ public class CommentFragment extends Fragment {
 				InfoService.deleteComment(DomainUtils.getParams(req), new RequestCallBack<String>() {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("infoService", "deleteComment onSuccess:"+responseInfo.result);
+						if(getActivity()==null){
+							return;
+						}
 						// Only a base code of "0" counts as a successful delete; any other code
 						// shows the failure toast.
 						if("0".equals(JsonUtils.getBase(responseInfo.result).getCode())){
@@ -158,7 +161,9 @@ public class CommentFragment extends Fragment {
 					
 					public void onFailure(HttpException error, String msg) {
 						Log.i("infoService", "deleteComment onFailure:"+msg);
-						Toast.makeText(getActivity(), "删除失败", 0).show();
+						if(getActivity()!=null){
+							Toast.makeText(getActivity(), "删除失败", 0).show();
+						}
 					}	
 				});
 			}
@@ -237,6 +242,14 @@ public class CommentFragment extends Fragment {
 		if(getActivity()!=null){
 			isNoComment();
 			initPraiseList();
+			priaseNumTv.setText(praiseNum);
+			if("yes".equals(praiseState)){
+				priaseIcon.setBackgroundResource(R.drawable.praise_on);
+				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
+			}else{
+				priaseIcon.setBackgroundResource(R.drawable.praise_off);
+				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
