@@ -142,6 +142,7 @@ public class CommentListActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i("infoService", "commentList onFailure:"+msg);
+				Toast.makeText(CommentListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
