@@ -276,8 +276,9 @@ public class FloorActivity extends BaseActivity {
                             Toast.makeText(FloorActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(FloorActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                            return;
                         }
-                        // This runs after a delete whether or not the server reports success.
+                        // This runs only after a delete that the server reports as successful.
                         // Deleting the father comment closes the page, and deleting a child
                         // reloads the floor.
                         if (resp.getCommentId().equals(deleteReq.getCommentId())) {
