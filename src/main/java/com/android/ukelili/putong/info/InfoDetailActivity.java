@@ -139,6 +139,7 @@ public class InfoDetailActivity extends BaseActivity implements ConstantPool {
 	private LinearLayout fragmentRoom;
 	/** commentFragment */
 	private InfoDetailCommentFragment fragment;
+	private TextWatcher commentWatcher;
 	/** 标题栏 */
 	@ViewInject(R.id.titleLayout)
 	private RelativeLayout titleLayout;
@@ -353,9 +354,14 @@ public class InfoDetailActivity extends BaseActivity implements ConstantPool {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("infoService", "infoDetail onSuccess:"
 								+ responseInfo.result);
-						resp = JSON.parseObject(
+						InfoDetailResp data = JSON.parseObject(
 								JsonUtils.getData(responseInfo.result),
 								InfoDetailResp.class);
+						if (data == null) {
+							dissmissProgressBar();
+							return;
+						}
+						resp = data;
 						// 初始化数据
 						refresh();
 						// This is posted after refresh() has created the comment fragment, so
@@ -492,7 +498,10 @@ public class InfoDetailActivity extends BaseActivity implements ConstantPool {
 
 		}
 		
-		commentEdit.addTextChangedListener(new TextWatcher() {
+		if (commentWatcher != null) {
+			commentEdit.removeTextChangedListener(commentWatcher);
+		}
+		commentEdit.addTextChangedListener(commentWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -572,6 +581,7 @@ public class InfoDetailActivity extends BaseActivity implements ConstantPool {
 		if (data.size() == 0) {
 			putongDbIcon.setVisibility(View.GONE);
 		} else {
+			putongDbLayout.removeAllViews();
 			PutongDbBuilder builder = new PutongDbBuilder(this);
 			for (int i = 0; i < data.size(); i++) {
 				if (i%2 == 0) {
@@ -626,7 +636,7 @@ public class InfoDetailActivity extends BaseActivity implements ConstantPool {
 		// The displayed count must parse as an integer. The count and the icon change right away,
 		// before the server answers, and the failure callbacks leave them as set.
 		int wantCount = Integer.parseInt(wantNum.getText().toString());
-		if (resp.getInfo().getWishState().equals("yes")) {
+		if ("yes".equals(resp.getInfo().getWishState())) {
 			cancelWant();
 			wantNum.setText(String.valueOf(wantCount-1));
 			EventBus.getDefault().post(new PCWEvent(87, infoId, 90, 1));
