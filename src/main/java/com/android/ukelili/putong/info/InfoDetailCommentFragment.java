@@ -289,6 +289,14 @@ public class InfoDetailCommentFragment extends Fragment implements ConstantPool{
 		if (getActivity() != null) {
 			isNoComment();
 			initPraiseList();
+			priaseNumTv.setText(praiseNum);
+			if ("yes".equals(praiseState)) {
+				priaseIcon.setBackgroundResource(R.drawable.praise_on);
+				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
+			} else {
+				priaseIcon.setBackgroundResource(R.drawable.praise_off);
+				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -351,7 +359,7 @@ public class InfoDetailCommentFragment extends Fragment implements ConstantPool{
 		final String informationIdRe = informationId;
 		priaseView.setBackgroundResource(R.drawable.praise_on);
 		// The count is read from the displayed text, not from praiseNum, e.g. "12" becomes "13".
-		int likeCount = Integer.parseInt(priaseNumTv.getText().toString());
+		final int likeCount = Integer.parseInt(priaseNumTv.getText().toString());
 		priaseNumTv.setText(likeCount + 1+"");
 		priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
 		// This event is posted before the request is sent, whatever its outcome.
@@ -374,6 +382,12 @@ public class InfoDetailCommentFragment extends Fragment implements ConstantPool{
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				praiseState = "no";
+				if (getActivity() != null) {
+					priaseIcon.setBackgroundResource(R.drawable.praise_off);
+					InfoDetailCommentFragment.this.priaseNumTv.setText(likeCount + "");
+					InfoDetailCommentFragment.this.priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
+				}
 			}
 		});
 	}
