@@ -208,6 +208,10 @@ public class InfoFragment extends Fragment implements ConstantPool{
 				// filter rows also occupy indexes 0 and 1.
 				currentId = (int) id;
 				try {
+					String infoId = infoList.get((int) id).getInformationId();
+					if (TYPE_LAYOUT.equals(infoId) || HEADER_LAYOUT.equals(infoId)) {
+						return;
+					}
 					Intent intent = new Intent(getActivity(),
 							InfoDetailActivity.class);
 					intent.putExtra("infoId", infoList.get((int) id)
@@ -294,14 +298,15 @@ public class InfoFragment extends Fragment implements ConstantPool{
 		loadInfo(params, 233); 
 	}
 	private void loadMoreInfo() {
-		if (infoList.size() == 0) {
+		if (infoList.size() == 0
+				|| TYPE_LAYOUT.equals(infoList.get(infoList.size() - 1).getInformationId())) {
 		} else {
 			infoListView.setTag(Integer.valueOf(236));
 			InfoListReq req = new InfoListReq();
 			req.setInformationType(stateType);
 			req.setNewOrOld("old");
 			// The last loaded item's id is the cursor, and "old" asks for the items that follow
-			// it. Nothing happens while the list is still empty.
+			// it. Nothing happens while the list holds no loaded item.
 			req.setNowInformationId(infoList.get(infoList.size() - 1)
 					.getInformationId());
 			fillAttrWithConfig(helper.getConfig(), req);
@@ -431,11 +436,23 @@ public class InfoFragment extends Fragment implements ConstantPool{
 						if(adapter!=null&&infoListView!=null){
 							adapter.notifyDataSetChanged();
 						}
+					}else{
+						swipLayout.setRefreshing(false);
+						infoListView.setTag(Integer.valueOf(237));
 					}
 				} catch (Exception e) {
-					// Parse errors swap in a new empty list. The adapter reads the infoList field
-					// on each call, so it sees the replacement.
+					// Parse errors swap in a new list holding only the placeholders. The adapter
+					// reads the infoList field on each call, so it sees the replacement.
 					infoList=new ArrayList<InfoEntity>();
+					InfoEntity headerEntity = new InfoEntity();
+					headerEntity.setInformationId(HEADER_LAYOUT);
+					infoList.add(headerEntity);
+					InfoEntity typeEntity = new InfoEntity();
+					typeEntity.setInformationId(TYPE_LAYOUT);
+					infoList.add(typeEntity);
+					swipLayout.setRefreshing(false);
+					infoListView.setTag(Integer.valueOf(237));
+					adapter.notifyDataSetChanged();
 				}
 			}
 			@Override
@@ -445,7 +462,9 @@ public class InfoFragment extends Fragment implements ConstantPool{
 				// Resetting to 237 after a failure lets the next scroll near the end try loading
 				// more again.
 				infoListView.setTag(Integer.valueOf(237));
-				Toast.makeText(getActivity(), "技能冷却中", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "技能冷却中", Toast.LENGTH_SHORT).show();
+				}
 			}});
 	}
 	private void initSubjectData() {
