@@ -142,6 +142,7 @@ public class InfoSearchActivity extends BaseActivity {
 							adapter.setShowList(infoList);
 						} catch (Exception e) {
 							infoList = new ArrayList<SearchInfoEntity>();
+							adapter.setShowList(infoList);
 						}
 						if (adapter != null && listView != null) {
 							adapter.notifyDataSetChanged();
@@ -214,9 +215,9 @@ public class InfoSearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				popupWindow.dismiss();
-				// The position indexes spinnerData directly, because this plain ListView has no
-				// header rows.
-				searchFactory = spinnerData.get(position).getFactory();
+				// The position indexes the adapter's rows directly, because this plain ListView has
+				// no header rows.
+				searchFactory = ((FactoryEntity) parent.getItemAtPosition(position)).getFactory();
 				factoryTv.setText(searchFactory);
 				initData();
 			}
@@ -226,6 +227,7 @@ public class InfoSearchActivity extends BaseActivity {
 	private void loadMore() {
 		// With nothing loaded there is no last toyId to page from, so no request is sent.
 		if (infoList.size() == 0) {
+			handler.postDelayed(runnable, 500);
 		} else {
 			// 获取信息列表
 			SearchInfoReq req = new SearchInfoReq();
@@ -257,7 +259,7 @@ public class InfoSearchActivity extends BaseActivity {
 									Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
-						infoList = new ArrayList<SearchInfoEntity>();
+						Log.i("tags", "searchInfoList parse failed " + e);
 					}
 					if (adapter != null && listView != null) {
 						adapter.notifyDataSetChanged();
@@ -368,18 +370,17 @@ public class InfoSearchActivity extends BaseActivity {
 		}
 
 		/**
-		 * Rows are counted and read from the activity's current spinnerData field, not from
-		 * showData.
+		 * Rows are counted and read from showData, the list given to this adapter.
 		 */
 		@Override
 		public int getCount() {
 			Log.i("Huskar", "spinnerData.size() = " + spinnerData.size());
-			return spinnerData.size();
+			return showData.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return spinnerData.get(position);
+			return showData.get(position);
 		}
 
 		@Override
@@ -397,8 +398,8 @@ public class InfoSearchActivity extends BaseActivity {
 					R.layout.item_search_spinner, parent, false);
 			TextView tv = (TextView) view.findViewById(R.id.textView);
 			TextView countTv = (TextView) view.findViewById(R.id.countTv);
-			tv.setText(spinnerData.get(position).getFactory());
-			countTv.setText(spinnerData.get(position).getNum());
+			tv.setText(showData.get(position).getFactory());
+			countTv.setText(showData.get(position).getNum());
 			return view;
 		}
 	}
