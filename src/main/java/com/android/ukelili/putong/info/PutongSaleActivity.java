@@ -68,7 +68,8 @@ public class PutongSaleActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleTv.setText(SPUtils.readConfig().getSpecialSellingTitle());
+        ConfigResp config = SPUtils.readConfig();
+        if (config != null) titleTv.setText(config.getSpecialSellingTitle());
         listAdapter = new MyHListViewAdapter();
         listView.setAdapter(listAdapter);
 
