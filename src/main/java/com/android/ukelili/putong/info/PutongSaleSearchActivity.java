@@ -65,6 +65,8 @@ public class PutongSaleSearchActivity extends BaseActivity {
 
     private SaleSearchResp resp;
 
+    private String searchStr = "";
+
     private MyAdapter adapter;
 
     /**
@@ -136,7 +138,8 @@ public class PutongSaleSearchActivity extends BaseActivity {
 
     private void initData() {
         SaleSearchReq req  = new SaleSearchReq();
-        req.setSearchStr(searchEdit.getText().toString());
+        searchStr = searchEdit.getText().toString();
+        req.setSearchStr(searchStr);
         loadData(DomainUtils.getParams(req), 233);
     }
 
@@ -153,7 +156,7 @@ public class PutongSaleSearchActivity extends BaseActivity {
         // The page cursor comes from resp, which every successful response replaces, so it follows
         // whichever request returned most recently.
         req.setPage(resp.getNextPage());
-        req.setSearchStr(searchEdit.getText().toString());
+        req.setSearchStr(searchStr);
         loadData(DomainUtils.getParams(req), 234);
     }
 
@@ -182,7 +185,7 @@ public class PutongSaleSearchActivity extends BaseActivity {
                     adapter.setList(list);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
-
+                    Log.e("infoService", "speSale parse error", e);
                 } finally {
                     // This runs even when parsing or binding throws, so the indicator never stays
                     // open after a response.
