@@ -196,6 +196,7 @@ public class SaleView extends LinearLayout implements ConstantPool{
                     adapter.setList(list);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    Log.e("infoService", "speSale parse or bind failed", e);
 
                 } finally {
                     // This runs even when parsing or binding throws, so the indicator never stays
