@@ -86,6 +86,9 @@ public class SearchHistoryFragment extends Fragment {
     public void refreshHis(){
         list = SPUtils.readHistory();
         Log.i("Huskar", "list size = "+list.size());
+        if(head!=null){
+            head.setVisibility(list.size()==0?View.GONE:View.VISIBLE);
+        }
         if(adapter!=null){
             adapter.notifyDataSetChanged();
         }
