@@ -97,6 +97,7 @@ public class SubjectDetailActivity extends BaseActivity {
 	
 	private ArrayList<String> imgUrlList=new ArrayList<String>();
 	private SubjectDetailCommentFragment fragment;
+	private TextWatcher commentWatcher;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,11 @@ public class SubjectDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.i("infoService", "subjectDetail onSuccess:"+(String)responseInfo.result);
-				resp=JSON.parseObject(JsonUtils.getData((String)responseInfo.result), SubjectDetailResp.class);
+				SubjectDetailResp data=JSON.parseObject(JsonUtils.getData((String)responseInfo.result), SubjectDetailResp.class);
+				if(data==null){
+					return;
+				}
+				resp=data;
 				// The comment list is posted after refresh, so listeners get the newly loaded
 				// comments.
 				refresh();
@@ -203,7 +208,10 @@ public class SubjectDetailActivity extends BaseActivity {
 			
 		}
 		
-		commentEdit.addTextChangedListener(new TextWatcher() {
+		if(commentWatcher!=null){
+			commentEdit.removeTextChangedListener(commentWatcher);
+		}
+		commentEdit.addTextChangedListener(commentWatcher=new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
