@@ -316,6 +316,14 @@ public class SubjectDetailCommentFragment extends Fragment implements ConstantPo
 		if(getActivity() != null){
 			isNoComment();
 			initPraiseList();
+			priaseNumTv.setText(praiseNum);
+			if("yes".equals(praiseState)){
+				priaseIcon.setBackgroundResource(R.drawable.praise_on);
+				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
+			}else{
+				priaseIcon.setBackgroundResource(R.drawable.praise_off);
+				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -393,8 +401,8 @@ public class SubjectDetailCommentFragment extends Fragment implements ConstantPo
 	@OnClick(R.id.priaseLayout)
 	public void priaseOnClick(View view) {
 		if (subjectId != null) {
-			// The state flips immediately, before the server answers, and the failure callbacks do
-			// not restore it.
+			// The state flips immediately, before the server answers; a failed praise restores it,
+			// a failed unpraise does not.
 			if (praiseState.equals("no")) {
 				praiseSubject(priaseIcon, priaseNumTv, subjectId);
 				praiseState = "yes";
@@ -423,6 +431,12 @@ public class SubjectDetailCommentFragment extends Fragment implements ConstantPo
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if ("yes".equals(praiseState)) {
+					priaseView.setBackgroundResource(R.drawable.praise_off);
+					int likeCount = Integer.parseInt(priaseNumTv.getText().toString());
+					priaseNumTv.setText((likeCount - 1) + "");
+					praiseState = "no";
+				}
 			}
 		});
 	}
