@@ -88,7 +88,7 @@ public class SubjectTypeActivity extends BaseActivity {
 
 	/** 初始化界面*/
 	private void initView() {
-		View headerView= LayoutInflater.from(this).inflate(R.layout.layout_subject_type_head, null);
+		final View headerView= LayoutInflater.from(this).inflate(R.layout.layout_subject_type_head, null);
 		desTv= (TextView) headerView.findViewById(R.id.desTv) ;
 		nameTv=(TextView) headerView.findViewById(R.id.nameTv);
 		adapter= new MyAdapter();
@@ -120,21 +120,20 @@ public class SubjectTypeActivity extends BaseActivity {
 			}
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// Child 0 is the first visible row, which is the header while it is on screen. Its
-				// top is 0 at rest and goes negative as it scrolls up.
-				View v = view.getChildAt(0);
-				int top=v.getTop();
+				// The row holding the header is a child only while the header is on screen. Its
+				// top is 0 at rest and goes negative as it scrolls up; off screen it counts as -1.
+				View v = headerView;
+				while (v.getParent() instanceof View && v.getParent() != view) {
+					v = (View) v.getParent();
+				}
+				int top = v.getParent() == view ? v.getTop() : -1;
 				if (top>=0) {        	 
 					titlaLayouit.getBackground().setAlpha(0);
 					titleNameTv.setTextColor(titleNameTv.getTextColors().withAlpha(0));
 				} else {
-					// Alpha is only ever 0 or 255, with no gradient. top/1.5 >= -255 holds for top
-					// down to -382.5: top -300 gives -200 and turns the bar opaque, while top -400
-					// gives about -267 and leaves the alpha as it was.
-					if (top/ 1.5>= -255) {
-						titlaLayouit.getBackground().setAlpha(255);
-						titleNameTv.setTextColor(titleNameTv.getTextColors().withAlpha(255));
-					}
+					// Alpha is only ever 0 or 255, with no gradient.
+					titlaLayouit.getBackground().setAlpha(255);
+					titleNameTv.setTextColor(titleNameTv.getTextColors().withAlpha(255));
 				}
 			}
 		});
@@ -165,6 +164,8 @@ public class SubjectTypeActivity extends BaseActivity {
 				refresh();
 			}
 			public void onFailure(HttpException error, String msg) {
+				handler.post(runnable);
+				showToast("加载失败");
 				Log.i("infoService", "albumTypeDetailList onFailure:"+msg);                
 			}
 		});
@@ -191,6 +192,8 @@ public class SubjectTypeActivity extends BaseActivity {
 				refresh();
 			}
 			public void onFailure(HttpException error, String msg) {
+				handler.post(runnable);
+				showToast("加载失败");
 				Log.i("infoService", "albumTypeDetailList onFailure:"+msg);                
 			}
 		});
