@@ -1,5 +1,8 @@
 package com.android.ukelili.putong.service.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.android.ukelili.putongdomain.request.ucenter.HomePagerReq;
 import com.android.ukelili.putongdomain.request.ucenter.NickNameSaveReq;
 import com.android.ukelili.putongdomain.request.ucenter.SignSaveReq;
@@ -25,6 +28,15 @@ public class UcenterService {
 		// 15000 ms (15 s) timeout.
 		HttpUtils http = new HttpUtils(15000);
 		http.send(HttpRequest.HttpMethod.GET, url, callBack);
+	}
+
+	private static String encodeQuery(String value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
 	}
 
 	/**
@@ -198,10 +210,10 @@ public class UcenterService {
 	 * @param callBack
 	 */
 	public static void signSave(SignSaveReq req, RequestCallBack<String> callBack) {
-		// The query is built by plain string concatenation, so the values travel exactly as the
-		// getters return them. A null getter result becomes the text "null" in the URL.
+		// The query is built by string concatenation; the signature is URL-encoded first. A null
+		// getter result becomes the text "null" in the URL.
 		String url = "https://api.toyapp.example/web/userNew/signatureSave?userId=" + req.getUserId() + "&&signature="
-				+ req.getSignature();
+				+ encodeQuery(req.getSignature());
 		sendGet(url, callBack);
 	}
 
@@ -223,10 +235,10 @@ public class UcenterService {
 	 * @param callBack
 	 */
 	public static void nickNameSave(NickNameSaveReq req, RequestCallBack<String> callBack) {
-		// Built the same way as signSave: concatenated as-is, and a null value is sent as the text
-		// "null".
+		// Built the same way as signSave: the name is URL-encoded, and a null value is sent as the
+		// text "null".
 		String url = "https://api.toyapp.example/web/userNew/userNameSave?userId=" + req.getUserId() + "&&userName="
-				+ req.getUserName();
+				+ encodeQuery(req.getUserName());
 		sendGet(url, callBack);
 	}
 
