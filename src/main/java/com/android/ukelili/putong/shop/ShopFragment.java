@@ -122,6 +122,9 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.i("Huskar", "yxLogin onSuccess:" + responseInfo.result);
+                if (getActivity() == null) {
+                    return;
+                }
                 String res = responseInfo.result;
                 String json = JsonUtils.getData(res);
 
@@ -146,6 +149,9 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onFailure(HttpException error, String msg) {
                 Log.i("Huskar", "yxLogin onFailure:" + msg);
                 HomeActivity activity = (HomeActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
                 activity.dissmissProgressBar();
                 activity.showToast(msg);
             }
