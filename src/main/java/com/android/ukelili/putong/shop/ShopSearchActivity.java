@@ -122,6 +122,8 @@ public class ShopSearchActivity extends BaseActivity implements SwipeRefreshLayo
     private int currentListState = 237;
     // 用于加载的页码
     private String nextPage = "0";
+    // Sequence number of the latest request; responses of older requests are ignored.
+    private int requestSeq = 0;
 
     /**
      * False for one second after an Enter-triggered search, set back by handler.
@@ -328,6 +330,7 @@ public class ShopSearchActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private void loadData(RequestParams params, final int mode) {
 
+        final int seq;
         // 刷新或者加载更多互斥
         synchronized (this) {
             // With no keyword nothing is requested and the state stays idle.
@@ -345,6 +348,7 @@ public class ShopSearchActivity extends BaseActivity implements SwipeRefreshLayo
             } else {
                 currentListState = 236;
             }
+            seq = ++requestSeq;
         }
 
         ShopService.yxShopSearch(params,
@@ -354,6 +358,9 @@ public class ShopSearchActivity extends BaseActivity implements SwipeRefreshLayo
                     public void onSuccess(
                             ResponseInfo<String> responseInfo) {
 
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Log.i("Huskar", "yxShopSearch onSuccess:"
                                 + responseInfo.result);
 
@@ -400,6 +407,7 @@ public class ShopSearchActivity extends BaseActivity implements SwipeRefreshLayo
                         } catch (Exception e) {
                             // The return still runs the finally block, so the spinner stops and
                             // the state leaves 238/236 even when parsing fails.
+                            adapter.notifyDataSetChanged();
                             return;
                         } finally {
                             // Keeps 239 set above; otherwise the list goes back to idle.
@@ -413,6 +421,9 @@ public class ShopSearchActivity extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void onFailure(HttpException error,
                                           String msg) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Log.e("Huskar", "yxShopSearch onFailure:" + msg);
                         // A failure always returns to idle, so the next pull or scroll retries.
                         refreshLayout.setRefreshing(false);
