@@ -94,6 +94,8 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 	// 列表状态: 237 空闲, 238 首次加载中, 236 加载下一页中, 239 已无更多
 	private int currentListState = 237;
 	private String nextPage = "0";
+	// Number of the latest request; a response to an older one is ignored.
+	private int requestSeq = 0;
 	public static final String PRICE_DEFAULT = "default";
 	public static final String PRICE_UP = "up";
 	public static final String PRICE_DOWN = "down";
@@ -279,8 +281,9 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 
 	// mode: 233 首次加载, 234 加载下一页
 	private void loadData(final RequestParams params, final int mode) {
-		// The state check and change happen together, so only one request runs at a time. Empty
-		// search text never sends a request.
+		final int seq;
+		// The state check and change happen together, so scrolling starts one page at a time; a
+		// reload (initDate) supersedes a request in flight. Empty search text never sends a request.
 		synchronized (this) {
 			if (TextUtils.isEmpty(searchStr)) {
 				return;
@@ -295,11 +298,15 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 			} else {
 				currentListState = 236;
 			}
+			seq = ++requestSeq;
 		}
 
 		ShopService.yxShopSearch(params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (seq != requestSeq) {
+					return;
+				}
 				Log.i("Huskar", "yxShopSearch onSuccess:" + responseInfo.result);
 				choiceLayout.setVisibility(View.VISIBLE);
 
@@ -339,6 +346,8 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 					classificationList = (ArrayList<ShopSearchSwitchEntity>) resp.getClassificationList();
 					originList = (ArrayList<ShopSearchSwitchEntity>) resp.getOriginList();
 				} catch (Exception e) {
+					Log.e("Huskar", "yxShopSearch parse error", e);
+					adapter.notifyDataSetChanged();
 					return;
 				} finally {
 					// The finally block also runs after the catch block returns. The list goes
@@ -354,6 +363,9 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (seq != requestSeq) {
+					return;
+				}
 				Log.e("Huskar", "yxShopSearch onFailure:" + msg);
 				refreshLayout.setRefreshing(false);
 				// On failure the list goes back to idle, so scrolling or refreshing can retry.
