@@ -82,7 +82,9 @@ public class FollowFragment extends Fragment implements ConstantPool {
 		ViewUtils.inject(this, rootView);
 		// Registration lets this fragment receive GoodOwnToyAction in onEventMainThread. It is
 		// paired with the unregister in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		loader = XUtilsImageLoader.getInstance(getActivity());
 		initView();
 		refresh();
@@ -238,9 +240,13 @@ public class FollowFragment extends Fragment implements ConstantPool {
 									+ responseInfo.result);
 							// The next page is appended as it arrives, without checking for ids
 							// already in the list.
-							dataList.addAll(JSONArray.parseObject(
-									JsonUtils.getData(responseInfo.result),
-									PostListResp.class).getList());
+							PostListResp moreResp = TextUtils.isEmpty(responseInfo.result) ? null
+									: JSONArray.parseObject(
+											JsonUtils.getData(responseInfo.result),
+											PostListResp.class);
+							if (moreResp != null) {
+								dataList.addAll(moreResp.getList());
+							}
 							adapter.notifyDataSetChanged();
 							handler.sendEmptyMessage(7);
 						}
@@ -251,6 +257,8 @@ public class FollowFragment extends Fragment implements ConstantPool {
 							handler.sendEmptyMessage(7);
 						}
 					});
+		} else {
+			handler.sendEmptyMessage(7);
 		}
 	}
 
