@@ -261,7 +261,10 @@ public class PostListFragment extends Fragment implements ConstantPool{
 	 */
 	private void initComment(ViewHolder holder, PostListResp resp){
 		
-		switch(resp.getComments().size()){
+		holder.topCommentLayout.setVisibility(View.GONE);
+		holder.firstCommentLayout.setVisibility(View.GONE);
+		holder.secondCommentLayout.setVisibility(View.GONE);
+		switch(Math.min(resp.getComments().size(), 3)){
 		case 0:
 			holder.allCommentTv.setVisibility(View.GONE);
 			break;
@@ -325,6 +328,8 @@ public class PostListFragment extends Fragment implements ConstantPool{
 			feedBack.setVisibility(View.GONE);
 			secondNickname.setVisibility(View.GONE);
 		} else {
+			feedBack.setVisibility(View.VISIBLE);
+			secondNickname.setVisibility(View.VISIBLE);
 			secondNickname.setText(secName);
 		}
 	}
