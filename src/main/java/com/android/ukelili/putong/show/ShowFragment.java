@@ -59,10 +59,12 @@ public class ShowFragment extends Fragment implements ConstantPool {
 	}
 	
     /**
-     * Each call appends to the field lists without clearing them. Position 0 is the getInstance(2)
+     * Each call clears the field lists before filling them again. Position 0 is the getInstance(2)
      * page.
      */
     private void buildView(){  
+        viewList.clear();
+        fragmentList.clear();
         viewList.add(new PostListView(getActivity()));
         fragmentList.add(PostListFragment.getInstance(2));
         fragmentList.add(PostListFragment.getInstance(3));
