@@ -83,6 +83,7 @@ public class SearchPageActivity extends BaseActivity {
 		card.setFollowOnClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				final boolean following = card.isFollowState();
 				RequestCallBack<String> callBack = new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -90,6 +91,7 @@ public class SearchPageActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						card.setFollowState(following);
 					}
 				};
 				if (card.isFollowState()) {
