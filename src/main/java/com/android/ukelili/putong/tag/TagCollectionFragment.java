@@ -79,7 +79,7 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
         @Override
         public void handleMessage(Message msg) {
             // Message 7 ends the pull-to-refresh animation. It is sent after a refresh succeeds
-            // and after a load-more fails.
+            // or fails and after a load-more fails.
             if (msg.what == 7) {
                 listView.stopRefresh();
             }
@@ -92,7 +92,9 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
         ViewUtils.inject(this, rootView);
         // Registered here and unregistered only in onDestroy, so events keep arriving while the
         // view is gone but the fragment still exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // initView must run before initData, because initData dismisses the popup that initWindow
         // creates.
         initView();
@@ -196,6 +198,7 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.i("Huskar", "searchOwnToyList onFailure" + msg);
+                handler.sendEmptyMessage(7);
                 // It is cleared on failure as well, so a failed first load does not hide the toast
                 // on later searches.
                 isCreate = false;
@@ -214,10 +217,15 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
             req.setSearchStr(((SearchPageActivity) this.getActivity()).getSearchStr());
             // The last ownToyId is the paging cursor, so the server returns the items after it.
             req.setNowId(dataList.get(dataList.size() - 1).getOwnToyId());
+            final List<ListTopEntity> requestList = dataList;
             TagService.searchOwnToyList(DomainUtils.getParams(req), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     Log.i("Huskar", "searchOwnToyList onSuccess:" + responseInfo.result);
+                    if (dataList != requestList) {
+                        listView.stopLoadMore();
+                        return;
+                    }
                     // The new page is appended to the current list, and an empty page shows the
                     // "no more" toast.
                     dataList.addAll(JsonUtils.getDataObj(responseInfo.result, ListTopResp.class).getList());
@@ -235,6 +243,8 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
                     handler.sendEmptyMessage(7);
                 }
             });
+        } else {
+            listView.stopLoadMore();
         }
     }
 
@@ -256,6 +266,9 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
     public void onEventMainThread(OwnToyPraiseAction event) {
         // Action 202 reverses a praise and 200 applies one. Both act on the row last opened from
         // the list, so currentPosition stays -1 until an item has been clicked.
+        if (currentPosition < 0) {
+            return;
+        }
         if (event.getAction() == 202) {
             ownToyDeletePriase(currentPosition);
         } else if (event.getAction() == 200) {
@@ -265,10 +278,10 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
 
     //收藏成功
     public void ownToyPriase(int position) {
-        // getChildAt counts the rows currently on screen, not adapter positions, and the +1 skips
-        // one leading child. If that child is null the row is off screen, and neither the view nor
-        // dataList is updated.
-        View itemLayout = listView.getChildAt(position + 1);
+        // getChildAt counts the rows currently on screen, so the first visible position is
+        // subtracted, and the +1 skips one leading child. If that child is null the row is off
+        // screen, and neither the view nor dataList is updated.
+        View itemLayout = listView.getChildAt(position + 1 - listView.getFirstVisiblePosition());
         if (itemLayout != null) {
             TextView likeCountTv = (TextView) itemLayout.findViewById(R.id.praiseCountTv);
             TextView praiseIcon = (TextView) itemLayout.findViewById(R.id.praiseIcon);
@@ -285,7 +298,7 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
 
     //取消收藏
     public void ownToyDeletePriase(int position) {
-        View itemLayout = listView.getChildAt(position + 1);
+        View itemLayout = listView.getChildAt(position + 1 - listView.getFirstVisiblePosition());
         if (itemLayout != null) {
             TextView likeCountTv = (TextView) itemLayout.findViewById(R.id.praiseCountTv);
             TextView praiseIcon = (TextView) itemLayout.findViewById(R.id.praiseIcon);
@@ -459,7 +472,8 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
 
         private void praise() {
             OwnToyPraiseReq req = new OwnToyPraiseReq();
-            req.setOwnToyId(dataList.get(position).getOwnToyId());
+            final ListTopEntity entity = dataList.get(position);
+            req.setOwnToyId(entity.getOwnToyId());
             CollectionService.praise(DomainUtils.getParams(req), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -469,13 +483,16 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     Log.i("collectionService", "praise onFailure:" + msg);
+                    entity.setPraiseState("no");
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
 
         private void deletePraise() {
             OwnToyPraiseReq req = new OwnToyPraiseReq();
-            req.setOwnToyId(dataList.get(position).getOwnToyId());
+            final ListTopEntity entity = dataList.get(position);
+            req.setOwnToyId(entity.getOwnToyId());
             CollectionService.deletePraise(DomainUtils.getParams(req), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -485,6 +502,8 @@ public class TagCollectionFragment extends Fragment implements ConstantPool, XLi
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     Log.i("collectionService", "deletePraise onFailure:" + msg);
+                    entity.setPraiseState("yes");
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
