@@ -179,10 +179,15 @@ public class TagInfoFragment extends Fragment implements ConstantPool{
                 req.setSearchFactory(searchFactory);
             }
             req.setLastToyId(infoList.get(infoList.size() - 1).getToyId());
+            final List<SearchInfoEntity> requestList = infoList;
             TagService.searchInfoList(DomainUtils.getParams(req), new RequestCallBack<String>(){
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo){
                     Log.i("tags", "searchInfoList onSuccess" + responseInfo.result);
+                    if(infoList != requestList){
+                        loadFlag = false;
+                        return;
+                    }
                     try{
                         List<SearchInfoEntity> list = JsonUtils.getDataObj(responseInfo.result, SearchInformationListResp.class).getList();
                         infoList.addAll(list);
@@ -201,7 +206,7 @@ public class TagInfoFragment extends Fragment implements ConstantPool{
                         }
                         loadFlag = false;
                     }catch(Exception e){
-                        infoList = new ArrayList<SearchInfoEntity>();
+                        Log.i("tags", "searchInfoList parse error" + e);
                     }
                     loadFlag = false;
                 }
