@@ -214,6 +214,7 @@ public class NewUcenterFragment extends Fragment implements ConstantPool,PLA_Abs
     private void seal(){
         if(PutongApplication.getLoginResp() != null){
             data.clear();
+            adapter.notifyDataSetChanged();
             sealLayout.setVisibility(View.VISIBLE);
             if(PutongApplication.getLoginResp().getUserId().equals(userId)){
                 sealTv.setVisibility(View.VISIBLE);
@@ -338,7 +339,7 @@ public class NewUcenterFragment extends Fragment implements ConstantPool,PLA_Abs
         billLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PutongApplication.getLoginResp() != null) {
+                if (PutongApplication.getLoginResp() != null && resp != null) {
                     if (PutongApplication.getLoginResp().getUserId().equals(resp.getUserId())) {
                         toBill();
                     } else {
@@ -906,7 +907,7 @@ public class NewUcenterFragment extends Fragment implements ConstantPool,PLA_Abs
                             Bundle bundle = new Bundle();
                             bundle.putString("ownToyId", data.get(position).getOwnToyId());
                             
-                            if(data.get(position).getOwnToyId().equals(PutongApplication.getLoginResp().getUserId())){
+                            if(isSelf){
                                 bundle.putBoolean("editable", true);
                             }
                             intent.putExtras(bundle);
