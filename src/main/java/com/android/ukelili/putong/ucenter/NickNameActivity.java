@@ -53,6 +53,7 @@ public class NickNameActivity extends BaseActivity {
 			public void onFailure(HttpException error, String msg) {
 				// On failure nothing local changes and the screen stays open.
 				Log.i("ucenterService", "nickNameSave onFailure:"+ msg);
+				Toast.makeText(NickNameActivity.this, "修改昵称失败！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

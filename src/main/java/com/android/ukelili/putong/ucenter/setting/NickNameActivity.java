@@ -92,8 +92,10 @@ public class NickNameActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// Failure is only logged; the screen stays open with the edited name kept.
+				// Failure is logged and told to the user; the screen stays open with the edited
+				// name kept.
 				Log.i("ucenterService", "nickNameSave onFailure:" + msg);
+				Toast.makeText(NickNameActivity.this, "修改昵称失败！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
