@@ -130,7 +130,11 @@ public class OrderToyFragment extends Fragment {
 			line = line + 2;
 		}
 		for (int i = 0; i < line; i++) {
-			gridBack.addView(buildBackImg());
+			ImageView back = buildBackImg();
+			if (back == null) {
+				return;
+			}
+			gridBack.addView(back);
 		}
 	}
 
