@@ -321,6 +321,9 @@ public class OwnToyActivity extends BaseActivity {
 
 	@OnClick(R.id.portrait)
 	public void portraitOnClick(View v) {
+		if (resp == null) {
+			return;
+		}
 		final Intent intent = new Intent(this, UcenterActivity.class);
 		intent.putExtra("userId", resp.getInfo().getUserId());
 		startActivity(intent);
@@ -382,11 +385,14 @@ public class OwnToyActivity extends BaseActivity {
 	}
 
 	private void commentComp(SubjectComment comment) {
-		// the new comment goes on top of the loaded ones
+		if (fragment == null) {
+			return;
+		}
+		// the new comment goes on top of the ones the fragment shows now
 		ArrayList<CommentEntity> commentData = new ArrayList<CommentEntity>();
-		// The list is built fresh each time, so resp.getComment() itself is not changed.
+		// The list is built fresh each time, so the fragment's current list itself is not changed.
 		commentData.add(comment);
-		commentData.addAll(resp.getComment());
+		commentData.addAll(fragment.getCommentList());
 		fragment.setCommentList(commentData);
 		fragment.refresh();
 	}
