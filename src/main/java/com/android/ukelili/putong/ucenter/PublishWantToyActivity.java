@@ -206,7 +206,7 @@ public class PublishWantToyActivity extends BaseActivity {
 		
 		// This loads the company names from the bundled asset file before the shop list request is
 		// sent.
-		companyList = getToyCompany();
+		companyList.addAll(getToyCompany());
 		
 		UcenterService.shopList(PutongApplication.getLoginResp().getUserId(),
 				new RequestCallBack<String>() {
@@ -467,6 +467,7 @@ public class PublishWantToyActivity extends BaseActivity {
 		for (int i = 0; i < arr.length; i++) {
 			arr[i] = imgPathList.get(i);
 		}
+		imgUrlList.clear();
 		
 		new ImgUploadManager(this, arr, new ImgUploadCallback() {
 			
@@ -508,6 +509,7 @@ public class PublishWantToyActivity extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(PublishWantToyActivity.this, "添加预定失败", Toast.LENGTH_SHORT).show();
 						progressDialog.dismiss();
+						save.setEnabled(true);
 					}
 
 				});
@@ -631,9 +633,10 @@ public class PublishWantToyActivity extends BaseActivity {
 	}
 	
 	private String getFromAssets(String fileName){
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line="";
 			String Result="";
 			// Lines are joined with no separator, so a tag split across lines still matches after
@@ -643,6 +646,13 @@ public class PublishWantToyActivity extends BaseActivity {
 			return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return null;
 	}
