@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -49,6 +50,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
@@ -122,6 +125,7 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		refresh();
 	}
 
 	private void initView() {
@@ -308,13 +312,13 @@ public class SettingActivity extends BaseActivity {
 		case 4:
 			Log.i("Huskar", "这是动用系统相机后调用的-----4");
 
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && photoImageUrl != null) {
 				File filePath = new File(Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/putong/images/");
+						.getAbsolutePath() + "/xiaodou/images/");
 				if (!filePath.exists()) {
 					filePath.mkdirs();
 				}
-				File f = new File(filePath, generatePortraitName());
+				File f = new File(filePath, photoImageUrl);
 
 				if (requestCode == FLAG_CHOOSE_PHONE) {
 					String path = f.getAbsolutePath();
@@ -337,7 +341,10 @@ public class SettingActivity extends BaseActivity {
 
 			if (resultCode == RESULT_OK && data != null) {
 				Bitmap bitmap = data.getParcelableExtra("data");
-				uploadImg2Service(picturePath);
+				String croppedPath = bitmap != null ? saveCroppedBitmap(bitmap) : null;
+				if (croppedPath != null) {
+					uploadImg2Service(croppedPath);
+				}
 
 			}
 			break;
@@ -346,6 +353,26 @@ public class SettingActivity extends BaseActivity {
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	private String saveCroppedBitmap(Bitmap bitmap) {
+		File f = new File(getCacheDir(), generatePortraitName());
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(f);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			return f.getAbsolutePath();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 
 	private String changeUriToFilePath(Uri uri) {
@@ -395,6 +422,7 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i("Huskar", "上传头像   onFailure:" + msg);
+				Toast.makeText(SettingActivity.this, "修改头像失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
