@@ -64,7 +64,7 @@ public class SinaFixActivity extends BaseActivity implements
 	@Override
 	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
 		// The button stays disabled after authorization while fix1 sends the Weibo user id.
-		// onCancel and onError re-enable it instead.
+		// onCancel, onError and a failed fix1 re-enable it.
 		fix(arg0.getDb().getUserId());
 		login.setEnabled(false);
 	}
@@ -124,6 +124,7 @@ public class SinaFixActivity extends BaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						Log.i("Huskar", "fix1 onSuccess:" + msg);
 						showToast("网络不佳，请重试");
+						login.setEnabled(true);
 					}
 				});
 	}
