@@ -91,8 +91,8 @@ public class WantToyDetailActivity extends BaseActivity {
 						Log.i("ucenterService", "wantToyDetail onSuccess:"
 								+ responseInfo.result);
 						String jsonStr = JsonUtils.getData(responseInfo.result);
-						// The information link and the popup's transfer button both dereference
-						// resp, so they rely on this callback having run.
+						// The information link and the popup's transfer button both read resp, so
+						// they do nothing until this callback has run.
 						resp = JSON.parseObject(jsonStr,
 								WantToyDetailResp.class);
 						refresh();
@@ -108,6 +108,9 @@ public class WantToyDetailActivity extends BaseActivity {
 
 	@OnClick(R.id.information)
 	private void onClick(View v) {
+		if (resp == null) {
+			return;
+		}
 		Intent intent = new Intent(this, InfoDetailActivity.class);
 		// Opens the linked article using the response's information id as "infoId".
 		intent.putExtra("infoId", resp.getInformationId());
@@ -139,6 +142,9 @@ public class WantToyDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (resp == null) {
+					return;
+				}
 				Intent intent = new Intent(WantToyDetailActivity.this,
 						TransformOrderActivity.class);
 				// Uses the id from the response, not the "wantToyId" intent extra.
