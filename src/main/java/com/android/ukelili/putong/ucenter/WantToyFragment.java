@@ -113,6 +113,9 @@ public class WantToyFragment extends Fragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("ucenterService", "wantToy onSuccess:"
 								+ responseInfo.result);
+						if (!isAdded()) {
+							return;
+						}
 						String jsonStr = JsonUtils.getData(responseInfo.result);
 						WantToyResp resp = JSON.parseObject(jsonStr, WantToyResp.class);
 						// MyAdapter reads this field on every call, so replacing the list is
