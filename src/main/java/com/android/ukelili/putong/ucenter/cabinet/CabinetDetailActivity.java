@@ -328,6 +328,7 @@ public class CabinetDetailActivity extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						Log.i("ucenterService", "cabinetDelete onFailure:"
 								+ msg);
+						showToast("删除失败");
 					}
 				});
 	}
