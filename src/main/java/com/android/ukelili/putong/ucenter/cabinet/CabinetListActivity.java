@@ -299,6 +299,9 @@ public class CabinetListActivity extends BaseActivity {
 								list.add(buildPlaceResp());
 							}
 						}
+						if (sealFragment.isAdded()) {
+							getSupportFragmentManager().beginTransaction().hide(sealFragment).commitAllowingStateLoss();
+						}
 						gridview.setVisibility(View.VISIBLE);
 						adapter.notifyDataSetChanged();
 					} else if(clear != 234){
@@ -306,12 +309,18 @@ public class CabinetListActivity extends BaseActivity {
 						noItem();
 					}
 				}
+				if (clear == 234) {
+					addPlace();
+				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i("ucenterService", "cabinetList onFailure:" + msg);
 				handler.postDelayed(runnable, 500);
+				if (clear == 234) {
+					addPlace();
+				}
 			}
 		});
 	}
@@ -324,6 +333,14 @@ public class CabinetListActivity extends BaseActivity {
 			}
 		}
 		list = tempList;
+	}
+	
+	private void addPlace() {
+		int count = list.size() < 18 ? 18 - list.size() : (3 - list.size() % 3) % 3;
+		for (int i = 0; i < count; i++) {
+			list.add(buildPlaceResp());
+		}
+		adapter.notifyDataSetChanged();
 	}
 	
 	private CabinetListEntity buildFirstResp() {
@@ -346,9 +363,9 @@ public class CabinetListActivity extends BaseActivity {
 		try {
 			if(sealFragment.isAdded()) {
 				// show() when already added, so the fragment is never added twice.
-				getSupportFragmentManager().beginTransaction().show(sealFragment).commit(); 
+				getSupportFragmentManager().beginTransaction().show(sealFragment).commitAllowingStateLoss(); 
 			} else {
-				getSupportFragmentManager().beginTransaction().add(R.id.fragmentRoom, sealFragment).commit();
+				getSupportFragmentManager().beginTransaction().add(R.id.fragmentRoom, sealFragment).commitAllowingStateLoss();
 			}
 		} catch (IllegalStateException e) {
 		}
