@@ -384,15 +384,15 @@ public class CabinetPublishActivity extends BaseActivity {
 		                // in onEventMainThread.
 		                intent.putExtra("max_select_count", 12);
 		                intent.putExtra("select_count_mode", 1);
-		                // The sentinel is stripped here so that default_list passed to the
-		                // selector holds only image paths. The selection result rebuilds showList
-		                // with the sentinel at the front again.
-		                for(int i=0;i<showList.size();i++){
-		                    if(showList.get(i).equals("publish")){
-		                        showList.remove(i);
+		                // The sentinel is stripped from a copy so that default_list passed to the
+		                // selector holds only image paths, while showList keeps it.
+		                ArrayList<String> defaultList = new ArrayList<String>(showList);
+		                for(int i=0;i<defaultList.size();i++){
+		                    if(defaultList.get(i).equals("publish")){
+		                        defaultList.remove(i);
 		                   }
 		                }
-		                intent.putExtra("default_list", showList);
+		                intent.putExtra("default_list", defaultList);
 						startActivityForResult(intent, 22);
 					}
 				});
@@ -411,7 +411,10 @@ public class CabinetPublishActivity extends BaseActivity {
 				public void onClick(View v) {
 					// This removes the index captured when the row was built. Changing the data
 					// set calls getView again, so every row gets its position refreshed.
-					showList.remove(position);
+					// A photo that is not in imgList is the linked image, so it is dropped too.
+					if(!imgList.remove(showList.remove(position))){
+						relevantImg = null;
+					}
 					adapter.notifyDataSetChanged();
 				}
 			});
@@ -431,8 +434,7 @@ public class CabinetPublishActivity extends BaseActivity {
 			}
 		}
 		// imgUrlList was filled in the same order as tempList, so the upload position indexes
-		// both. A successful upload replaces the local path at that index with its URL, and a
-		// failed one leaves the original path in place.
+		// both. A successful upload replaces the local path at that index with its URL.
 		new ImgUploadManager(this, tempList, new ImgIndexUploadCallback() {
 			
 			@Override
@@ -449,9 +451,9 @@ public class CabinetPublishActivity extends BaseActivity {
 			@Override
 			public void onComplete(int sucNum,int faiNum) {
 				Log.i("Huskar", "图片上传完成，失败："+faiNum+" 成功："+sucNum);
-				// The request is sent only if at least one upload succeeded. If every upload
+				// The request is sent only if every upload succeeded. If any upload
 				// fails, nothing is submitted and the activity stays open.
-				if(sucNum!=0){
+				if(sucNum!=0&&faiNum==0){
 					if(imgUrlList!=null&&imgUrlList.size()!=0){
 						UcenterService.cabinetAdd(buildReq(), new RequestCallBack<String>() {
 							
@@ -508,7 +510,7 @@ public class CabinetPublishActivity extends BaseActivity {
 			public void onComplete(int sucNum,int faiNum) {
 				
 				Log.i("Huskar", "图片上传完成，失败："+faiNum+" 成功："+sucNum);
-				if(sucNum!=0){
+				if(sucNum!=0&&faiNum==0){
 					if(imgUrlList!=null&&imgUrlList.size()!=0){
 						
 						UcenterService.cabinetEdit(buildReq(), new RequestCallBack<String>() {
@@ -560,7 +562,7 @@ public class CabinetPublishActivity extends BaseActivity {
 			@Override
 			public void onComplete(int sucNum,int faiNum) {
 				Log.i("Huskar", "图片上传完成，失败："+faiNum+" 成功："+sucNum);
-				if(sucNum!=0){
+				if(sucNum!=0&&faiNum==0){
 					if(imgUrlList!=null&&imgUrlList.size()!=0){
 						UcenterService.order2CabinetComment(buildO2cReq(), new RequestCallBack<String>() {
 
@@ -666,9 +668,9 @@ public class CabinetPublishActivity extends BaseActivity {
 		relevant.setToyId(event.getToyId());
 		factoryEt.setText(event.getFactory());
 		relevantImg = event.getImg();
-		// showList is rebuilt only while it has fewer than 12 entries, the add tile included. Once
-		// it is full, the linked image is not added.
-		if(showList.size()<12){
+		// showList is rebuilt only while the user's own photos number fewer than 12. Once
+		// they are full, the linked image is not added.
+		if(imgList.size()<12){
 			// The list is rebuilt from imgList rather than patched. This drops any earlier
 			// relevantImg, so only the current link's image stays.
 			showList.clear();
