@@ -15,10 +15,12 @@ public class DbActivity extends BaseActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_db);
 		layout = (LinearLayout) findViewById(R.id.layout);
-		fragment = new DbFragment();
-		// commitAllowingStateLoss does not throw if state was already saved, but the add may then
-		// be lost on restore.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.layout, fragment).commitAllowingStateLoss();
+		if (arg0 == null) {
+			fragment = new DbFragment();
+			// commitAllowingStateLoss does not throw if state was already saved, but the add may then
+			// be lost on restore.
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.layout, fragment).commitAllowingStateLoss();
+		}
 	}
 }

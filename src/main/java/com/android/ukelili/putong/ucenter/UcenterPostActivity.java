@@ -38,7 +38,9 @@ public class UcenterPostActivity extends BaseActivity {
 		// dereferences them right after.
 		ViewUtils.inject(this);
 		initView();
-		initFragment();
+		if (savedInstanceState == null) {
+			initFragment();
+		}
 	}
 
 	private void initView() {

@@ -16,7 +16,9 @@ public class UcenterActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homepage);
-		initFragment();
+		if (savedInstanceState == null) {
+			initFragment();
+		}
 	}
 	private void initFragment(){
 
