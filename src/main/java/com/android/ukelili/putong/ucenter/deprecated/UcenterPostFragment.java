@@ -299,13 +299,19 @@ public class UcenterPostFragment extends Fragment implements ConstantPool {
 
 	private void initComment(ViewHolder holder, UcenterPostResp resp) {
 		// Up to three comments fill the top, first and second comment views in that order. Counts
-		// above 3 change nothing. getComments() must not return null.
+		// above 3 leave the comment views unchanged. getComments() must not return null.
+		holder.allCommentTv.setVisibility(View.VISIBLE);
 		switch (resp.getComments().size()) {
 		case 0:
 			holder.allCommentTv.setVisibility(View.GONE);
+			holder.topCommentLayout.setVisibility(View.GONE);
+			holder.firstCommentLayout.setVisibility(View.GONE);
+			holder.secondCommentLayout.setVisibility(View.GONE);
 			break;
 		case 1:
 			holder.topCommentLayout.setVisibility(View.VISIBLE);
+			holder.firstCommentLayout.setVisibility(View.GONE);
+			holder.secondCommentLayout.setVisibility(View.GONE);
 			buildText(holder.topCommentLayout, resp.getComments().get(0)
 					.getFirstUserName(), resp.getComments().get(0)
 					.getCommentContent(), resp.getComments().get(0)
@@ -314,6 +320,7 @@ public class UcenterPostFragment extends Fragment implements ConstantPool {
 		case 2:
 			holder.topCommentLayout.setVisibility(View.VISIBLE);
 			holder.firstCommentLayout.setVisibility(View.VISIBLE);
+			holder.secondCommentLayout.setVisibility(View.GONE);
 
 			buildText(holder.topCommentLayout, resp.getComments().get(0)
 					.getFirstUserName(), resp.getComments().get(0)
@@ -377,8 +384,11 @@ public class UcenterPostFragment extends Fragment implements ConstantPool {
 		if (secName == null) {
 			feedBack.setVisibility(View.GONE);
 			secondNickname.setVisibility(View.GONE);
-		} else
+		} else {
+			feedBack.setVisibility(View.VISIBLE);
+			secondNickname.setVisibility(View.VISIBLE);
 			secondNickname.setText(secName);
+		}
 	}
 
 }
