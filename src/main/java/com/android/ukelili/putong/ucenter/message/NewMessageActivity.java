@@ -149,20 +149,24 @@ public class NewMessageActivity extends BaseActivity {
                 Log.i("ucenterService", "messageNew onSuccess:" + stringResponseInfo.result);
                 MessageNewResp resp = JSON.parseObject(JsonUtils.getData(stringResponseInfo.result), MessageNewResp.class);
 
-                // A missing response or group list clears the groups in either mode. In mode 234
+                // A missing response or group list clears the groups in mode 233. In mode 234
                 // the groups in the response are ignored and the current ones are kept.
                 if (resp == null || resp.getMessageGroupList() == null) {
-                    messageGroupList = new ArrayList<MessageGroupEntity>();
+                    if (mode == 233){
+                        messageGroupList = new ArrayList<MessageGroupEntity>();
+                    }
                 }else{
                     if (mode == 233){
                         messageGroupList = (ArrayList<MessageGroupEntity>) resp.getMessageGroupList();
                     }
                 }
 
-                // A missing message list empties the messages in either mode. Otherwise 233
-                // replaces the list and 234 appends to it.
+                // A missing message list empties the messages in mode 233 and keeps them in 234.
+                // Otherwise 233 replaces the list and 234 appends to it.
                 if (resp == null || resp.getMessageList() == null) {
-                    messageList = new ArrayList<NewMessageEntity>();
+                    if (mode == 233){
+                        messageList = new ArrayList<NewMessageEntity>();
+                    }
                 }else{
                     if(mode == 233){
                         messageList = (ArrayList<NewMessageEntity>) resp.getMessageList();
