@@ -237,8 +237,14 @@ public class SystemMessageActivity extends BaseActivity {
 
             // The listener is set again on every bind so a recycled row acts on its current
             // entity.
-            view.setOnClickListener(new SystemMessageOnClickListener(SystemMessageActivity.this,entity));
-            MobclickAgent.onEvent(getActivity(),"systemMessageItemClick");
+            final View.OnClickListener itemClick = new SystemMessageOnClickListener(SystemMessageActivity.this,entity);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MobclickAgent.onEvent(getActivity(),"systemMessageItemClick");
+                    itemClick.onClick(v);
+                }
+            });
             return view;
         }
     }
