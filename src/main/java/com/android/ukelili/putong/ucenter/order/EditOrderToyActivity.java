@@ -209,9 +209,9 @@ public class EditOrderToyActivity extends BaseActivity {
 	
 	private void initData(){
 		orderToyId = getIntent().getStringExtra("orderToyId");
-		// companyList is replaced here, after onCreate has already run initDialog. The company
-		// dialog gets this list only when initDialog runs again after shopList succeeds.
-		companyList = getToyCompany();
+		// companyList is filled in place here, after onCreate has already run initDialog, so the
+		// company dialog built there already holds this list.
+		companyList.addAll(getToyCompany());
 		UcenterService.shopList(PutongApplication.getLoginResp()
 				.getUserId(),new RequestCallBack<String>() {
 					@Override
@@ -537,6 +537,7 @@ public class EditOrderToyActivity extends BaseActivity {
 		}
 	}
 	private void startImgManege(){
+		imgUrlList.clear();
 		String [] arr=new String[1];
 		//弹框显示上传进度
 		progressDialog.show();
@@ -725,10 +726,11 @@ public class EditOrderToyActivity extends BaseActivity {
 	}
 	
 	private String getFromAssets(String fileName){ 
+    	BufferedReader bufReader = null;
     	try { 
     		InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
     		
-    		BufferedReader bufReader = new BufferedReader(inputReader);
+    		bufReader = new BufferedReader(inputReader);
     		String line="";
     		String Result="";
     		while((line = bufReader.readLine()) != null) 
@@ -736,7 +738,14 @@ public class EditOrderToyActivity extends BaseActivity {
     		return Result; 
     	} catch (Exception e) { 
     		e.printStackTrace(); 
-    		} 
+    		} finally {
+    		if(bufReader != null){
+    			try {
+    				bufReader.close();
+    			} catch (IOException e) {
+    			}
+    		}
+    	}
     	return null;
     }
     
