@@ -45,6 +45,10 @@ public class OrderToyListActivity extends BaseActivity {
 	}
 
 	private void initFragment() {
+		fragment = (OrderToyFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentRoom);
+		if (fragment != null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString(OrderToyFragment.USERID, userId);
 		fragment = new OrderToyFragment();
