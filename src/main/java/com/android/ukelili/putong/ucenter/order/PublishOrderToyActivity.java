@@ -212,7 +212,7 @@ public class PublishOrderToyActivity extends BaseActivity {
 
 	// 店铺数据请求
 	private void initData() {
-		companyList = getToyCompany();
+		companyList.addAll(getToyCompany());
 		UcenterService.shopList(PutongApplication.getLoginResp().getUserId(),
 				new RequestCallBack<String>() {
 					@Override
@@ -481,6 +481,7 @@ public class PublishOrderToyActivity extends BaseActivity {
 		imgList.add(imgPath);
 		// Disabling save here keeps a second tap from starting another upload and request.
 		save.setEnabled(false);
+		imgUrlList.clear();
 		new ImgUploadManager(this, imgList, new ImgIndexUploadCallback() {
 
 			@Override
@@ -642,10 +643,11 @@ public class PublishOrderToyActivity extends BaseActivity {
 		// Lines are joined with no separator, so a value split across lines is glued together.
 		// Null is returned when the asset cannot be read.
 		String result = "";
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(
 					getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			while ((line = bufReader.readLine()) != null) {
 				result += line;
@@ -653,6 +655,14 @@ public class PublishOrderToyActivity extends BaseActivity {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
