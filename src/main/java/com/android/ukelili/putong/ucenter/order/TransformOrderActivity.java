@@ -225,9 +225,9 @@ public class TransformOrderActivity extends BaseActivity {
 
     private void initData() {
         wantToyId = getIntent().getStringExtra("wantToyId");
-        // Replaces the list the company dialog was built with in onCreate; the dialog only sees
-        // the new list after initDialog runs again.
-        companyList =  getToyCompany();
+        // Fills the list the company dialog was built with in onCreate, so the dialog shows the
+        // companies even when the shop list request fails.
+        companyList.addAll(getToyCompany());
         UcenterService.shopList(PutongApplication.getLoginResp().getUserId(), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -628,16 +628,19 @@ public class TransformOrderActivity extends BaseActivity {
             return;
         }
         // Without a newly picked picture, the photo already stored for this entry is kept: the
-        // list is reset to that single URL before the upload adds to it. In both branches the
-        // button is disabled so a second tap cannot submit twice; only a failed submit in
-        // startImgManege enables it again.
+        // list is reset to that single URL, when one was loaded, before the upload adds to it. In
+        // both branches the button is disabled so a second tap cannot submit twice; only a failed
+        // submit in startImgManege enables it again.
         if (imgPath == null) {
             imgUrlList.clear();
-            imgUrlList.add(resp.getPhotoContent());
+            if (resp != null) {
+                imgUrlList.add(resp.getPhotoContent());
+            }
             startImgManege();
             v.setEnabled(false);
         } else {
             Log.i("Lumen", "开始上传");
+            imgUrlList.clear();
             startImgManege();
             v.setEnabled(false);
         }
@@ -727,9 +730,10 @@ public class TransformOrderActivity extends BaseActivity {
      * Returns null when the asset cannot be read.
      */
     private String getFromAssets(String fileName) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null)
@@ -737,6 +741,14 @@ public class TransformOrderActivity extends BaseActivity {
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
