@@ -339,16 +339,19 @@ public class OwnToyActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(null);
+		rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(null);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
 	@OnClick(R.id.send)
 	public void send(View v){
+		final String commentContent = commentEdit.getText().toString().trim();
+		if(TextUtils.isEmpty(commentContent)){
+			return;
+		}
 		// Disabled until the request finishes either way, which blocks duplicate sends.
 		setSendUnenable();
-		final String commentContent = commentEdit.getText().toString().trim();
 		// Sends commentReq as built by the watcher, not commentContent, so the server gets the
 		// untrimmed text and, for a reply, only the part after the quote.
 		UcenterService.ownToyComment(DomainUtils.getParams(commentReq), new RequestCallBack<String>() {
