@@ -277,6 +277,14 @@ public class OwnToyCommentFragment extends Fragment implements ConstantPool{
     private void refreshUI(){
         if(getActivity()!=null){
             isNoComment();
+            priaseNumTv.setText(praiseNum);
+            if("yes".equals(praiseState)){
+                priaseIcon.setBackgroundResource(R.drawable.praise_on);
+                priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
+            }else{
+                priaseIcon.setBackgroundResource(R.drawable.praise_off);
+                priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
+            }
             initPraiseList();
             adapter.notifyDataSetChanged();
         }
@@ -348,7 +356,7 @@ public class OwnToyCommentFragment extends Fragment implements ConstantPool{
         // praiseState flips as soon as the request is sent, without waiting for the server; a
         // second tap sends the opposite request.
         if(ownToyId!= null){
-            if(praiseState.equals("no")){
+            if(!"yes".equals(praiseState)){
                 praiseInfo(priaseIcon, priaseNumTv, ownToyId);
                 praiseState="yes";
             }else{
@@ -374,6 +382,12 @@ public class OwnToyCommentFragment extends Fragment implements ConstantPool{
         CollectionService.praise(DomainUtils.getParams(req), new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                praiseState="no";
+                if(getActivity()!=null){
+                    priaseView.setBackgroundResource(R.drawable.praise_off);
+                    priaseNumTv.setText(likeCount+"");
+                    priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
+                }
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -463,13 +477,20 @@ public class OwnToyCommentFragment extends Fragment implements ConstantPool{
                         // comment list, and only then is the UI redrawn. A parse failure is caught
                         // and leaves the previous data in place.
                         OwnToyDetailResp resp=JSON.parseObject(JsonUtils.getData(responseInfo.result), OwnToyDetailResp.class);
-                        praiseNum=resp.getInfo().getLikeCount();
-                        praiseState=resp.getInfo().getPraiseState();
+                        String likeCount=resp.getInfo().getLikeCount();
+                        String state=resp.getInfo().getPraiseState();
+                        List<CommentEntity> comments=resp.getComment();
+                        if(comments==null){
+                            comments=new ArrayList<CommentEntity>();
+                        }
+                        praiseNum=likeCount;
+                        praiseState=state;
                         priaseList=resp.getPraise();
-                        commentList=resp.getComment();
+                        commentList=comments;
                         refreshUI();
                     }
                 }catch(Exception e){
+                    Log.e("infoService", "ownToyDetail parse error", e);
                 }
                 
             }
