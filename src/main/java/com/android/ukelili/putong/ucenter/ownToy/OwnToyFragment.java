@@ -107,7 +107,7 @@ public class OwnToyFragment extends Fragment implements ConstantPool{
 					Intent intent = new Intent(getActivity(), OwnToyActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("ownToyId", data.get(position).getOwnToyId());
-					bundle.putBoolean("editable", true );
+					bundle.putBoolean("editable", PutongApplication.getLoginResp().getUserId().equals(userId) );
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
@@ -156,6 +156,8 @@ public class OwnToyFragment extends Fragment implements ConstantPool{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i("ucenterService", "ownToy onFailure:" + msg);
+				if(getActivity()!=null)
+					((BaseActivity) getActivity()).dissmissProgressBar();
 			}
 		});
 	}
@@ -184,10 +186,10 @@ public class OwnToyFragment extends Fragment implements ConstantPool{
 		notifyDataSetChanged();
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
 		int h = PutongApplication.ucenterItemHeight;
-		// Rows are size/3, plus 2 when there is a remainder. For example, 7 items give 2+2 = 4
-		// rows, so the height is 4*h, while 6 items give 2 rows.
+		// Rows are size/3, plus 1 when there is a remainder. For example, 7 items give 2+1 = 3
+		// rows, so the height is 3*h, while 6 items give 2 rows.
 		int i = data.size() / 3;
-		if (data.size() % 3 != 0)i+=2;
+		if (data.size() % 3 != 0)i+=1;
 		param.height =h * i;
 	}
 
