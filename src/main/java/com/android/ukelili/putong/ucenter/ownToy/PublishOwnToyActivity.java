@@ -227,8 +227,9 @@ public class PublishOwnToyActivity extends BaseActivity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 12 matches the max_select_count passed to the image picker.
-				if (imgUrlList.size() >= 12) {
+				// 12 matches the max_select_count passed to the image picker; only the add cell is
+				// refused once 12 images are in the grid.
+				if (adapter.getList().size() - 1 >= 12 && "head".equals(adapter.getList().get(position).getPath())) {
 					showToast("超出最大图片限制了哦 (╯′□′)╯︵┻━┻ ");
 				} else {
 					try {
@@ -558,8 +559,10 @@ public class PublishOwnToyActivity extends BaseActivity {
 		save.setEnabled(false);
 		progressDialog.show();
 
-		ArrayList<ImgInfo> infoList = (ArrayList<ImgInfo>) adapter.getList();
+		ArrayList<ImgInfo> infoList = new ArrayList<ImgInfo>(adapter.getList());
 
+		imgPathList.clear();
+		imgUrlList.clear();
 		for (int i = 0; i < infoList.size(); i++) {
 			imgPathList.add(infoList.get(i).getPath());
 		}
@@ -609,6 +612,8 @@ public class PublishOwnToyActivity extends BaseActivity {
 			public void onComplete(int sucNum, int faiNum) {
 				// When no image uploaded successfully, the publish request is not sent.
 				if (sucNum == 0) {
+					progressDialog.dismiss();
+					save.setEnabled(true);
 					return;
 				}
 				if (imgUrlList == null || imgUrlList.size() == 0) {
