@@ -354,9 +354,9 @@ public class TransformOwnToyActivity extends BaseActivity {
      * 选择图片
      */
     private void toZoo() {
-        // The 12-image cap is checked against imgUrlList, which is filled only by upLoad, while
-        // the picker itself limits one pick to 9.
-        if (imgUrlList.size() < 12) {
+        // The 12-image cap is checked against the images currently in the grid, while the picker
+        // itself limits one pick to 9.
+        if (realImgCount() < 12) {
             Intent intent = new Intent(this, MultiImageSelectorActivity.class);
             // 是否显示拍摄图片
             intent.putExtra("show_camera", true);
@@ -383,6 +383,16 @@ public class TransformOwnToyActivity extends BaseActivity {
         }
     }
 
+
+    private int realImgCount() {
+        int count = 0;
+        for (ImgInfo info : imgInfoList) {
+            if (!"head".equals(info.getPath())) {
+                count++;
+            }
+        }
+        return count;
+    }
 
     /**
      * 滤镜
@@ -517,19 +527,24 @@ public class TransformOwnToyActivity extends BaseActivity {
                     ImgInfo headInfo = new ImgInfo();
                     headInfo.setPath("head");
                     backImgInfoList.add(headInfo);
-                    // Selected paths are added only if they are not already in the list. Images
-                    // missing from the new selection stay in the list.
+                    // The list is rebuilt from the selection. Images already there keep their
+                    // filter data.
                     for (int i = 0; i < mSelectPath.size(); i++) {
                         boolean flag = true;
                         for (int j = 0; j < imgInfoList.size(); j++) {
                             if (imgInfoList.get(j).getPath().equals(mSelectPath.get(i))) {
                                 flag = false;
+                                backImgInfoList.add(imgInfoList.get(j));
+                                break;
                             }
                         }
                         if (flag) {
-                            imgInfoList.add(new ImgInfo(mSelectPath.get(i), 0));
+                            backImgInfoList.add(new ImgInfo(mSelectPath.get(i), 0));
                         }
                     }
+                    imgInfoList = backImgInfoList;
+                    adapter.setList(imgInfoList);
+                    adapter.notifyDataSetChanged();
 
                     Intent intent = new Intent(this, EditOwnToyFilter.class);
                     Bundle bundle = new Bundle();
@@ -708,6 +723,7 @@ public class TransformOwnToyActivity extends BaseActivity {
                                     }
                                 }
 
+                                progressDialog.dismiss();
                                 finish();
 
                             }
