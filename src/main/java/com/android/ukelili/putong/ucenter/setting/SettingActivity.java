@@ -338,7 +338,7 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case RESULT_LOAD_IMAGE: {// 图库
-                if(data != null){
+                if(data != null && data.getData() != null){
                     String dataStr = data.getData().toString();
                     if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
                         if(dataStr.startsWith("content://")){
@@ -352,6 +352,9 @@ public class SettingActivity extends BaseActivity {
                             imgPath = picturePath;
                         }else{
                             picturePath = dataStr;
+                        }
+                        if (picturePath == null) {
+                            break;
                         }
 
 
@@ -388,7 +391,7 @@ public class SettingActivity extends BaseActivity {
 
             case FLAG_CHOOSE_PHONE: // 这是动用系统照相机后调用的
                 Log.i("Setting", "这是动用系统相机后调用的-----4");
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && photoImageUrl != null) {
                     File filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/xiaodou/images/");
                     if (!filePath.exists()) {
                         filePath.mkdirs();
@@ -435,11 +438,15 @@ public class SettingActivity extends BaseActivity {
             throw new NullPointerException("reader file field");
         }
 
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
-        return picturePath;
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            return columnIndex < 0 ? null : cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -451,11 +458,17 @@ public class SettingActivity extends BaseActivity {
 
         try {
             FileOutputStream fos = new FileOutputStream(new File(tempPath));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(SettingActivity.this, "修改头像失败", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         List<String> imgPathList = new ArrayList<String>();
@@ -479,6 +492,11 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onComplete(int sucNum, int faiNum) {
                 Log.i("Setting", "图片上传完成" + faiNum + sucNum);
+                if (sucNum < 1 || imgUrl == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(SettingActivity.this, "修改头像失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 portraitSave(imgUrl);
                 PutongApplication.loginResp.setHeadPhoto(imgUrl);
                 RefreshList.ucenterFragment = true;
@@ -544,10 +562,10 @@ public class SettingActivity extends BaseActivity {
                     }else{
                         Toast.makeText(SettingActivity.this, "修改头像失败", Toast.LENGTH_SHORT).show();
                     }
-                    progressDialog.dismiss();
                     RefreshList.ucenterFragment = true;
                     RefreshList.setting = true;
                 }
+                progressDialog.dismiss();
             }
 
             @Override
