@@ -111,6 +111,9 @@ public class SignActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Log.i("ucenterService", "signSave onFailure:" + msg);
+				Toast.makeText(SignActivity.this, "修改签名失败！",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		});
