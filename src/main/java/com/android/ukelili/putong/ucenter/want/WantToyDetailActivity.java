@@ -259,6 +259,7 @@ public class WantToyDetailActivity extends BaseActivity {
 						showToast("删除成功");
 						// Refresh flags and the event are raised only after a successful delete.
 						// On failure the screen stays open.
+						popupWindow.dismiss();
 						finish();
 						RefreshList.ucenterFragment = true;
 						EventBus.getDefault().post(
