@@ -104,6 +104,10 @@ public class WantToyListActivity extends BaseActivity {
 	}
 	
 	private void initFragment() {
+		fragment = (WantToyFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentRoom);
+		if (fragment != null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		// The USERID key is "userId", the same key initArgument reads from the intent and the
 		// fragment reads from its arguments.
@@ -111,6 +115,14 @@ public class WantToyListActivity extends BaseActivity {
 		fragment = new WantToyFragment();
 		fragment.setArguments(bundle);
 		getSupportFragmentManager().beginTransaction().add(R.id.fragmentRoom, fragment).commit();
+	}
+	
+	private void onDeleteDone(int[] pending, boolean[] failed){
+		if(--pending[0] > 0){
+			return;
+		}
+		EventBus.getDefault().post(new UcenterEvent(789, 12020));
+		showToast(failed[0] ? "删除失败" : "删除成功");
 	}
 	
 	@Override
@@ -121,8 +133,10 @@ public class WantToyListActivity extends BaseActivity {
 				if(data.hasExtra("list")){
 					if(resultCode == 1001){
 						ArrayList<String> tempList = (ArrayList<String>) data.getSerializableExtra("list");
-						// One delete request is sent per returned id. Their results are only
-						// logged.
+						// One delete request is sent per returned id. The fragment reloads once
+						// all of them have answered.
+						final int[] pending = {tempList.size() + 1};
+						final boolean[] failed = {false};
 						for (int i = 0; i < tempList.size(); i++) {
 							WantToyDeleteReq req = new WantToyDeleteReq();
 							req.setInformationId(tempList.get(i));
@@ -131,21 +145,25 @@ public class WantToyListActivity extends BaseActivity {
 								@Override
 								public void onSuccess(ResponseInfo<String> responseInfo) {
 									Log.i("ucenterService", "deleteWant onSuccess:" + responseInfo.result);
+									onDeleteDone(pending, failed);
 									
 								}
 
 								@Override
 								public void onFailure(HttpException error, String msg) {
 									Log.i("ucenterService", "deleteWant onFailure:" + msg);
+									failed[0] = true;
+									onDeleteDone(pending, failed);
 								}
 							});
 						}
+						onDeleteDone(pending, failed);
+					}else{
+						// This runs for any other result that carries "list". The fragment
+						// answers it by reloading.
+						EventBus.getDefault().post(new UcenterEvent(789, 12020));
+						showToast("删除成功");
 					}
-					// This runs for any result that carries "list", whatever the result code, and
-					// without waiting for the delete requests. The fragment answers it by
-					// reloading.
-					EventBus.getDefault().post(new UcenterEvent(789, 12020));
-					showToast("删除成功");
 				}
 			}
 		}
