@@ -373,9 +373,10 @@ public class CommentBuilder implements ConstantPool{
 							Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 						}else{
 							Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
+							return;
 						}
-						// The callback and both events fire whenever the request returns, whatever
-						// the response code.
+						// The callback and both events fire only when the response code reports
+						// success.
 						if(callback!=null){
 							callback.onDelete(deleteCommentId);
 						}
