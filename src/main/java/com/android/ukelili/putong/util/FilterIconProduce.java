@@ -231,9 +231,12 @@ public class FilterIconProduce {
         	image.compress(Bitmap.CompressFormat.JPEG, options, os);
         }
         FileOutputStream fos=new FileOutputStream(outPath);
-        fos.write(os.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+        	fos.write(os.toByteArray());
+        	fos.flush();
+        } finally {
+        	fos.close();
+        }
     }
 	
 	/**
