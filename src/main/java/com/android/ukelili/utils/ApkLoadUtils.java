@@ -22,12 +22,15 @@ public class ApkLoadUtils {
         final File file = new File(suoluetuDir.getAbsoluteFile() + "/" +
                 "putongtext" + ".apk");
         Log.i("kazmodon", file.getAbsolutePath());
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try
         {
             URL url2 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
-            final InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(file);
+            conn = (HttpURLConnection) url2.openConnection();
+            is = conn.getInputStream();
+            fos = new FileOutputStream(file);
             final byte[] buf = new byte[1024];
             conn.connect();
             double count = 0;
@@ -65,6 +68,13 @@ public class ApkLoadUtils {
         catch (Exception e)
         {
             e.printStackTrace();
+            file.delete();
+        }
+        finally
+        {
+            if (fos != null) { try { fos.close(); } catch (Exception ignored) { } }
+            if (is != null) { try { is.close(); } catch (Exception ignored) { } }
+            if (conn != null) { conn.disconnect(); }
         }
         return file;
     }
