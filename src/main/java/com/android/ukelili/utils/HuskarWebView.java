@@ -84,7 +84,7 @@ public class HuskarWebView extends WebView {
             Log.i("Huskar", "shouldOverrideUrlLoading:" + url);
             // 如果待访问的url就是要进行点击事件的，则进行拦截，WebView不处理该链接，由自己处理
             boolean isIntercept=true;
-            if (url.contains("information")) {
+            if (url.contains("information") && url.split("=").length > 1) {
                 String arr[]=url.split("=");
                 Intent intent=new Intent(context, InfoDetailActivity.class);
                 intent.putExtra("infoId",arr[1]);
@@ -131,7 +131,7 @@ public class HuskarWebView extends WebView {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
-            } else if(url.startsWith("acfun")){
+            } else if(url.startsWith("acfun") && url.split("/").length > 4){
                 String aUrl="http://www.acfun.tv/v/ac";
                 String[] arr=url.split("/");
                 aUrl+=arr[4];
@@ -167,6 +167,7 @@ public class HuskarWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            imgUrlList.clear();
         }
 
         @Override
