@@ -70,12 +70,12 @@ public class LongPictureUtils {
         this.context = context;
         this.fileName = fileName;
         infos.clear();
-        if (urls.size() < 6) {
+        if (bitmaps.size() < 6) {
             urls = bitmaps;
         } else {
-            bitmaps = new ArrayList<>();
+            urls = new ArrayList<>();
             for (int i = 0; i < 6; i++) {
-                bitmaps.add(bitmaps.get(i));
+                urls.add(bitmaps.get(i));
             }
         }
         String QRcodePicUrl = "https://cdn.toyshop.example/2017-03-24_58d50110cadef.png";
@@ -87,7 +87,7 @@ public class LongPictureUtils {
             }
         }
         if (!flag) {
-            bitmaps.add(QRcodePicUrl);
+            urls.add(QRcodePicUrl);
         }
         for (int i = 0; i < urls.size(); i++) {
             BitmapInfo info = new BitmapInfo(urls.get(i), null, false);
@@ -172,6 +172,15 @@ public class LongPictureUtils {
                 @Override
                 public void onLoadFailed(View container, String uri, Drawable drawable) {
                     Log.i("Huskar", "onLoadFailed -------- uri = " + uri);
+                    info.setLoadComplete(true);
+                    if (checkLoad()) {
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                drawOwntoyBitmap();
+                            }
+                        }.start();
+                    }
                 }
 
                 @Override
@@ -228,6 +237,7 @@ public class LongPictureUtils {
             totalHight += config.textMarginLine;
         }
         for (int i = 0; i < infos.size(); i++) {
+            if (infos.get(i).getBitmap() == null) continue;
             if (i != infos.size() - 1) {
                 BitmapInfo tempInfo = infos.get(i);
                 tempInfo.setHeight((int) ((config.imgWidth + 0.00) / tempInfo.getBitmap()
@@ -271,6 +281,7 @@ public class LongPictureUtils {
         }
 
         for (int i = 0; i < infos.size(); i++) {
+            if (infos.get(i).getBitmap() == null) continue;
             if (i != infos.size() - 1) {
                 canvas.drawBitmap(infos.get(i).getBitmap(), config.marginLeft, cursorY, paint);
                 cursorY += infos.get(i).getBitmap().getHeight();
