@@ -24,7 +24,7 @@ import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 public class XUtilsImageLoader {
 	private Context mContext;
 	private BitmapUtils bitmapUtils;
-	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
 	private static XUtilsImageLoader imageLoader;
 	private static XUtilsImageLoader headerImageLoader;
