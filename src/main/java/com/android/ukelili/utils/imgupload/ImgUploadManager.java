@@ -53,7 +53,7 @@ public class ImgUploadManager {
         // 查询到localPath为"head"的元素
         for (int i = 0; i < parameterList.size(); i++) {
             if ("head".equals(parameterList.get(i).getPath())) {
-                parameterList.remove(i);
+                parameterList.remove(i--);
             }
         }
 
@@ -80,6 +80,7 @@ public class ImgUploadManager {
                 }
             }
         }
+        fixedThreadPool.shutdown();
     }
 
     public ImgUploadManager(Context context, List<String> parameterList, ImgIndexUploadCallback indexCallback) {
@@ -100,6 +101,7 @@ public class ImgUploadManager {
                 fixedThreadPool.execute(new PathUpload(parameterList.get(i), i, indexCallback));
             }
         }
+        fixedThreadPool.shutdown();
     }
 
     /**
@@ -123,18 +125,14 @@ public class ImgUploadManager {
         public void run() {
             if (filePath == null) {
                 Log.i("upImg", "null point");
-                sucNum++;
                 // A null path still counts as a success. It is reported with null as both the URL
                 // and the path.
-                indexCallback.onSuccess(sucNum, filePath, filePath, position);
-                checkIndexIsOnComplete(indexCallback);
+                reportSuccess(indexCallback, filePath, filePath, position);
             } else if (filePath.startsWith("http") && info.getFilter() == 0) {
                 Log.i("upImg", "网络图片不带滤镜可直接上传path");
-                sucNum++;
                 // A network image with no filter keeps its existing URL. Nothing is sent, and the
                 // path is reported as both URL and path.
-                indexCallback.onSuccess(sucNum, filePath, filePath, position);
-                checkIndexIsOnComplete(indexCallback);
+                reportSuccess(indexCallback, filePath, filePath, position);
             } else if (filePath.startsWith("http")) {
                 Log.i("upImg", "网络图片");
                 getImgPath();
@@ -169,7 +167,12 @@ public class ImgUploadManager {
             Bitmap bitmap = getStandedImg(saveImgPath);
             gpuimage.setImage(bitmap);
             gpuimage.setFilter(FilterFactory.getFilter(info.getFilter(), mContext));
-            gpuimage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            Bitmap filtered = gpuimage.getBitmapWithFilterApplied();
+            if (filtered == null) {
+                reportFail(indexCallBack, imgInfo.getPath(), position);
+                return;
+            }
+            filtered.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         }
 
         InputStream is = new ByteArrayInputStream(baos.toByteArray());
@@ -188,25 +191,19 @@ public class ImgUploadManager {
                     // 返回的就是上传成功的七牛云的url
                     QiniuResp imgUpResp = JSON.parseObject(responseInfo.result, QiniuResp.class);
 
-                    sucNum++;
-                    // The first argument is the running success count, not an index. position
+                    // The success count passed on is the running count, not an index. position
                     // identifies which image this result belongs to.
-                    indexCallBack.onSuccess(sucNum, imgUpResp.getData().getFile().getUrl(), imgInfo.getPath(), position);
-                    checkIndexIsOnComplete(indexCallBack);
+                    reportSuccess(indexCallBack, imgUpResp.getData().getFile().getUrl(), imgInfo.getPath(), position);
                 } catch (Exception e) {
                     Log.i("Huskar", "error:" + responseInfo.result);
-                    faiNum++;
-                    indexCallBack.onFails(faiNum, imgInfo.getPath(), position);
-                    checkIndexIsOnComplete(indexCallBack);
+                    reportFail(indexCallBack, imgInfo.getPath(), position);
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.i("Huskar", "onFailure:" + msg);
-                faiNum++;
-                indexCallBack.onFails(faiNum, imgInfo.getPath(), position);
-                checkIndexIsOnComplete(indexCallBack);
+                reportFail(indexCallBack, imgInfo.getPath(), position);
             }
 
         });
@@ -230,15 +227,21 @@ public class ImgUploadManager {
             bitmap = getStandedImg(info.getPath());
             gpuimage.setImage(bitmap);
             gpuimage.setFilter(FilterFactory.getFilter(info.getFilter(), mContext));
-            // If applying the filter throws, the error is only logged. baos stays empty and a
-            // zero-length body is still posted.
+            // If applying the filter throws, the error is logged and the image is reported as
+            // failed without posting.
             try {
                 gpuimage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.JPEG, 100, baos);
             } catch (Exception e) {
                 Log.e("Huskar", "upLoadLocalTask ------------bitmap = null:" + info.getPath());
+                reportFail(indexCallBack, imgInfo.getPath(), position);
+                return;
             }
         } else {
             bitmap = getStandedImg(info.getPath());
+            if (bitmap == null) {
+                reportFail(indexCallBack, imgInfo.getPath(), position);
+                return;
+            }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         }
 
@@ -256,23 +259,17 @@ public class ImgUploadManager {
                     // 返回的就是上传成功的七牛云的url
                     QiniuResp imgUpResp = JSON.parseObject(responseInfo.result, QiniuResp.class);
 
-                    sucNum++;
-                    indexCallBack.onSuccess(sucNum, imgUpResp.getData().getFile().getUrl(), imgInfo.getPath(), position);
-                    checkIndexIsOnComplete(indexCallBack);
+                    reportSuccess(indexCallBack, imgUpResp.getData().getFile().getUrl(), imgInfo.getPath(), position);
                 } catch (Exception e) {
                     Log.i("Huskar", "error:" + responseInfo.result);
-                    faiNum++;
-                    indexCallBack.onFails(faiNum, imgInfo.getPath(), position);
-                    checkIndexIsOnComplete(indexCallBack);
+                    reportFail(indexCallBack, imgInfo.getPath(), position);
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.i("Huskar", "onFailure:" + msg);
-                faiNum++;
-                indexCallBack.onFails(faiNum, imgInfo.getPath(), position);
-                checkIndexIsOnComplete(indexCallBack);
+                reportFail(indexCallBack, imgInfo.getPath(), position);
             }
 
         });
@@ -308,11 +305,18 @@ public class ImgUploadManager {
             // Null paths and paths already starting with "http" skip the upload. They are reported
             // as successes with the path as the URL.
             if (filePath == null || filePath.startsWith("http")) {
-                sucNum++;
-                indexCallback.onSuccess(sucNum, filePath, filePath, position);
-                checkIndexIsOnComplete(indexCallback);
+                reportSuccess(indexCallback, filePath, filePath, position);
             } else {
-                Bitmap bitmap = getStandedImg(filePath);
+                Bitmap bitmap;
+                try {
+                    bitmap = getStandedImg(filePath);
+                } catch (Exception e) {
+                    bitmap = null;
+                }
+                if (bitmap == null) {
+                    reportFail(indexCallback, filePath, position);
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
@@ -333,24 +337,18 @@ public class ImgUploadManager {
                             // 返回的就是上传成功的七牛云的url
                             QiniuResp imgUpResp = JSON.parseObject(responseInfo.result, QiniuResp.class);
                             String url = imgUpResp.getData().getFile().getUrl();
-                            sucNum++;
 
-                            indexCallback.onSuccess(sucNum, url, filePath, position);
-                            checkIndexIsOnComplete(indexCallback);
+                            reportSuccess(indexCallback, url, filePath, position);
                         } catch (Exception e) {
                             Log.i("Huskar", "error:" + responseInfo.result);
-                            faiNum++;
-                            indexCallback.onFails(faiNum, filePath, position);
-                            checkIndexIsOnComplete(indexCallback);
+                            reportFail(indexCallback, filePath, position);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.i("Huskar", "onFailure:" + msg);
-                        faiNum++;
-                        indexCallback.onFails(faiNum, filePath, position);
-                        checkIndexIsOnComplete(indexCallback);
+                        reportFail(indexCallback, filePath, position);
                     }
 
                 });
@@ -368,6 +366,18 @@ public class ImgUploadManager {
         paramsProject.addBodyParameter("userId", PutongApplication.getLoginResp().getUserId());
 
         return paramsProject;
+    }
+
+    private synchronized void reportSuccess(ImgIndexUploadCallback indexCallBack, String url, String path, int position) {
+        sucNum++;
+        indexCallBack.onSuccess(sucNum, url, path, position);
+        checkIndexIsOnComplete(indexCallBack);
+    }
+
+    private synchronized void reportFail(ImgIndexUploadCallback indexCallBack, String path, int position) {
+        faiNum++;
+        indexCallBack.onFails(faiNum, path, position);
+        checkIndexIsOnComplete(indexCallBack);
     }
 
     /**
