@@ -43,11 +43,11 @@ public class MainBodyTypeBox implements ConstantPool
             Intent intent = new Intent(context, SubjectDetailActivity.class);
             intent.putExtra("albumId", mainBodyId);
             context.startActivity(intent);
-        }else if("homepage".contains(mainBodyType)){
+        }else if("homepage".equals(mainBodyType)){
             Intent intent = new Intent(context, UcenterActivity.class);
             intent.putExtra("userId", mainBodyId);
             context.startActivity(intent);
-        }else if("emallSearch".contains(mainBodyType)){
+        }else if("emallSearch".equals(mainBodyType)){
             try {
                 String searchStr = null;
                 // A null id leaves searchStr null, and the search screen opens with no query.
@@ -100,8 +100,8 @@ public class MainBodyTypeBox implements ConstantPool
     }
 
     /**
-     * Handles only taobao, bilibili and acfun prefixes, and any other url is ignored. An id with
-     * too few "/" parts throws ArrayIndexOutOfBoundsException.
+     * Handles only taobao, bilibili and acfun prefixes, and any other url is ignored. A bilibili
+     * id with too few "/" parts throws ArrayIndexOutOfBoundsException; such an acfun id is ignored.
      */
     private static void startUrl(Context context, String url){
         if ( url.startsWith("taobao://") ){
@@ -117,7 +117,7 @@ public class MainBodyTypeBox implements ConstantPool
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(bUrl));
             context.startActivity(intent);
-        } else if (url.startsWith("acfun")) {
+        } else if (url.startsWith("acfun") && url.split("/").length > 4) {
             String aUrl = "http://www.acfun.tv/v/ac";
             String[] arr = url.split("/");
             aUrl = aUrl + arr[4];
