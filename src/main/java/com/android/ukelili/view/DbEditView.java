@@ -71,9 +71,9 @@ public class DbEditView extends LinearLayout {
 				// Does nothing until an entity with a non-empty userId has been set.
 				if (dbHistEntity != null
 						&& !TextUtils.isEmpty(dbHistEntity.getUserId())) {
-					Intent intent = new Intent(activity, UcenterActivity.class);
+					Intent intent = new Intent(context, UcenterActivity.class);
 					intent.putExtra("userId", dbHistEntity.getUserId());
-					activity.startActivity(intent);
+					context.startActivity(intent);
 				}
 			}
 		});
