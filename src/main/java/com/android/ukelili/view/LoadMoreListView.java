@@ -106,6 +106,7 @@ public class LoadMoreListView extends ListView  implements AbsListView.OnScrollL
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
+			hasMove = false;
 			// Every down event is also broadcast to EventBus subscribers.
 			EventBus.getDefault().post( ev );
 			break;
@@ -143,7 +144,7 @@ public class LoadMoreListView extends ListView  implements AbsListView.OnScrollL
 		case MotionEvent.ACTION_UP:
 			lastY = -1;
 			// Consuming UP after a drag at the top keeps it from becoming an item click. hasMove
-			// is reset only here.
+			// is also cleared on each DOWN.
 			if( hasMove && getFirstVisiblePosition() == 0 ){
 				hasMove = false;
 				return true;
