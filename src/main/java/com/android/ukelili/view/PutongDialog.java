@@ -20,7 +20,7 @@ public class PutongDialog extends Dialog{
 		initDialog();
 	}
 	public PutongDialog(Context context, View layout, int style){
-		super(context,R.style.Dialog);
+		super(context,style);
 		this.layout=layout;
 		setCanceledOnTouchOutside(false);
 		initDialog();
