@@ -176,6 +176,7 @@ public class DateAdapter extends BaseAdapter {
 			if (showList.get(position).getFilter() == 0) {
 				loader.display(addImg, showList.get(position).getPath());
 			} else {
+				final int filter = showList.get(position).getFilter();
 				loader.display(addImg, showList.get(position).getPath(),
 						new BitmapLoadCallBack<View>() {
 							@Override
@@ -184,7 +185,7 @@ public class DateAdapter extends BaseAdapter {
 									BitmapDisplayConfig config, BitmapLoadFrom from) {
 								GPUImage gpu = new GPUImage(context);
 								gpu.setFilter(FilterFactory.getFilter(
-										showList.get(position).getFilter(),
+										filter,
 										context));
 								gpu.setImage(bitmap);
 								((ImageView) container)
