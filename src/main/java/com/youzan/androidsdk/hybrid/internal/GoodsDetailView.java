@@ -106,7 +106,7 @@ public class GoodsDetailView extends LinearLayout implements View.OnClickListene
             // Checked before adding because adding a view that already has a parent throws
             // IllegalStateException. This way repeated setData calls keep a single copy.
             if(promotionView.getParent() == null)
-                addView(promotionView);
+                addView(promotionView, 2);
         }else{
             if(promotionView.getParent() != null)
                 removeView(promotionView);
