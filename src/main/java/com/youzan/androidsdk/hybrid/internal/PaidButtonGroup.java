@@ -12,8 +12,8 @@ import com.youzan.androidsdk.hybrid.R;
 import com.youzan.androidsdk.model.trade.TradePaidModel;
 
 /**
- * Shows up to three buttons after payment. Visibility, colours, orientation and height all follow
- * from the button count worked out in setData.
+ * Shows up to three buttons after payment. Visibility follows the model's flags; colours,
+ * orientation and height follow from the button count worked out in setData.
  */
 public class PaidButtonGroup extends LinearLayout implements View.OnClickListener {
 
@@ -75,15 +75,15 @@ public class PaidButtonGroup extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Visibility depends only on the count. A count of 1 shows detail, 2 shows detail and share,
-     * and 3 also shows the coupon button.
+     * Detail is always shown, coupon shows for a virtual ticket and share shows when sharing is
+     * allowed. Colours, orientation and height depend on the count.
      */
     private void setupButtonLayout(int buttonCount) {
         boolean moreThanOneVisible = buttonCount > 1;
         boolean moreThanTwoVisibles = buttonCount > 2;
 
-        checkCouponButton.setVisibility(moreThanTwoVisibles ? VISIBLE : GONE);
-        shareOrderButton.setVisibility(moreThanOneVisible ? VISIBLE : GONE);
+        checkCouponButton.setVisibility(tradePaidModel.isVirtualTicket() ? VISIBLE : GONE);
+        shareOrderButton.setVisibility(tradePaidModel.isAllowShare() ? VISIBLE : GONE);
         checkDetailButton.setVisibility(VISIBLE);
 
         // With two buttons, share is green with white text and detail is gray. With one, detail is
