@@ -174,6 +174,8 @@ public class PaidSummaryView extends LinearLayout implements Page {
         costView.setText(getContext().getResources().getString(R.string.yzappsdk_basic_prefix_rmb,
                 String.format("%.2f", data.getOrder().getRealPay() / 100.0d)));
         paymentMethodView.setText(data.getOrder().getBuyWay());
+        paymentMethodView.setVisibility(VISIBLE);
+        paymentMethodLayout.setVisibility(VISIBLE);
     }
 
     @DrawableRes
