@@ -27,6 +27,11 @@ public class TradeListPresenter implements TradeDetailContract.TradeDetailPresen
      */
     private int currentPage = 1;
 
+    /**
+     * Incremented whenever paging restarts from page 1, so responses to earlier requests are ignored.
+     */
+    private int loadGeneration = 0;
+
     private final TradeDetailContract.TradeDetailView view;
 
     private final String orderType;
@@ -40,11 +45,13 @@ public class TradeListPresenter implements TradeDetailContract.TradeDetailPresen
     public void start() {
         // Resets to page 1 so the response replaces the list instead of appending to it.
         currentPage = 1;
+        loadGeneration++;
         loadTrades(orderType);
     }
 
     @Override
     public void loadTrades(String type) {
+        final int requestGeneration = loadGeneration;
         Http
                 .attach(view.getContext())
                 .put("order_state", type)
@@ -54,6 +61,10 @@ public class TradeListPresenter implements TradeDetailContract.TradeDetailPresen
                 .with(new TradeListQuery() {
                     @Override
                     protected void onSuccess(@NonNull TradeListModel data) {
+                        if (requestGeneration != loadGeneration) {
+                            view.notifyWebReady();
+                            return;
+                        }
                         int total = data.getTotalResults();
                         // A total of zero or less shows the empty state and resets paging.
                         if (total <= 0) {
