@@ -135,6 +135,10 @@ final class UploadImageView extends RelativeLayout implements View.OnClickListen
         Drawable galleryDrawable = getResources().getDrawable(R.drawable.yzappsdk_icon_gallery);
         // If either drawable is missing, the text stays plain with its padding spaces.
         if (cameraDrawable != null && galleryDrawable != null) {
+            cameraDrawable.setBounds(0, 0, cameraDrawable.getIntrinsicWidth(),
+                    cameraDrawable.getIntrinsicHeight());
+            galleryDrawable.setBounds(0, 0, galleryDrawable.getIntrinsicWidth(),
+                    galleryDrawable.getIntrinsicHeight());
             DynamicDrawableSpan dysCamera = new DynamicDrawableSpan(ImageSpan.ALIGN_BASELINE) {
                 @Override
                 public Drawable getDrawable() {
