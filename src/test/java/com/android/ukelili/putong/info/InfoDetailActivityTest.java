@@ -187,6 +187,12 @@ public class InfoDetailActivityTest {
 		assertTrue(detail.findViewById(R.id.send).isEnabled());
 		assertNull(server.store.find("comments", "targetId", "3"));
 
+		// an article the server doesn't have: its error answer leaves the screen up, without the article
+		InfoDetailActivity unknown = start(InfoDetailActivity.class, new Intent(detail.getIntent()).putExtra("infoId", "99"));
+		Backend.settle();
+		unknown.findViewById(R.id.titleRightBtn).performClick();
+		assertEquals("数据加载中", ShadowToast.getTextOfLatestToast());
+
 		// the server can't be reached: the article never comes, and what needs it waits
 		server.stop();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("infoId", "3");
@@ -218,6 +224,16 @@ public class InfoDetailActivityTest {
 		assertEquals("开始保存……", ShadowToast.getTextOfLatestToast());
 		Backend.await(() -> "长图已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
 		File saved = new File(Environment.getExternalStorageDirectory(), "putong/" + text(detail, R.id.informationTitleTv) + ".png");
+		assertEquals(750, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+
+		// a picture of another article is gone from its host: the long picture is saved without it
+		synchronized (server.store) {
+			server.store.files.remove("seed/content_news_2.png");
+		}
+		InfoDetailActivity other = open("2");
+		other.findViewById(R.id.longPictureBtn).performClick();
+		Backend.await(() -> "长图已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+		saved = new File(Environment.getExternalStorageDirectory(), "putong/" + text(other, R.id.informationTitleTv) + ".png");
 		assertEquals(750, BitmapFactory.decodeFile(saved.getPath()).getWidth());
 	}
 

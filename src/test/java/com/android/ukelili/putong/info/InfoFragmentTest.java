@@ -1,6 +1,7 @@
 package com.android.ukelili.putong.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,10 @@ public class InfoFragmentTest {
 		Intent open = shadowOf(home).getNextStartedActivity();
 		assertEquals(InfoDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(newer, open.getStringExtra("infoId"));
+		// the filter row above the news opens nothing
+		shadowOf(home).clearNextStartedActivities();
+		list.performItemClick(null, 1, 1);
+		assertNull(shadowOf(home).getNextStartedActivity());
 
 		// the state filter: 预定 keeps only that type
 		list.getAdapter().getView(1, null, list).findViewById(R.id.stateLayout).performClick();

@@ -88,6 +88,12 @@ public class SubjectActivityTest {
 
 		detail.findViewById(R.id.titleRightBtn).performClick();
 		assertEquals("此处无法分享", ShadowToast.getTextOfLatestToast());
+
+		// an album the server doesn't have (removed meanwhile): its error answer leaves the screen up, without data
+		SubjectDetailActivity gone = InfoDetailActivityTest.start(SubjectDetailActivity.class, new Intent(open).putExtra("albumId", "99"));
+		Backend.settle();
+		gone.findViewById(R.id.titleRightBtn).performClick();
+		assertEquals("数据加载中", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A finger dragging the list up past its end. */
