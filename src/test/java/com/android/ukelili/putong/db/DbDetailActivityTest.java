@@ -63,8 +63,12 @@ public class DbDetailActivityTest {
 	@Test
 	public void detailShowsTheEntryAndCollectsIt() {
 		JSONObject toy = server.store.find("dbToys", "toyId", "107");
+		synchronized (server.store) {
+			toy.getJSONArray("shops").getJSONObject(0).put("price", "1059"); // a whole price, without decimals
+		}
 		DbDetailActivity detail = detail("107");
 		View root = detail.getWindow().getDecorView();
+		assertNotNull(text(root, "1059"));
 		assertNotNull(text(root, toy.getString("toyDesc")));
 		assertNotNull(text(root, toy.getString("scale")));
 		assertNotNull(text(root, toy.getJSONArray("shops").getJSONObject(2).getString("shopName")));

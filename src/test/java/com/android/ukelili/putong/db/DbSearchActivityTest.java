@@ -199,6 +199,12 @@ public class DbSearchActivityTest {
 		search.findViewById(R.id.clearHis).performClick();
 		assertTrue(SPUtils.readHistory().isEmpty());
 		assertFalse(search.findViewById(R.id.hisListView).isShown());
+
+		((EditText) search.findViewById(R.id.searchEdit)).setText("夏日泳装");
+		search.findViewById(R.id.searchBtn).performClick();
+		((EditText) search.findViewById(R.id.searchEdit)).setText(""); // an empty box shows the history again
+		assertTrue(search.findViewById(R.id.hisListView).isShown());
+		Backend.await(() -> text(root, "夏日泳装") != null);
 	}
 
 	@Test

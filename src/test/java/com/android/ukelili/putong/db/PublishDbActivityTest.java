@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,6 +94,20 @@ public class PublishDbActivityTest {
 			tap(types.findViewById(R.id.listView), big);
 			result(types, SmallTypeNameActivity.class, children -> tap(children.findViewById(R.id.listView), small));
 		});
+	}
+
+	/**
+	 * Drags the wheel slowly by whole items, as a finger turns it: down (positive) brings earlier
+	 * items to the middle, up (negative) later ones.
+	 */
+	private static void turn(View wheel, int items) {
+		Backend.await(() -> wheel.getHeight() > 0); // the popup laid out
+		float y = wheel.getHeight() / 2f;
+		float by = items * ((wheel.getHeight() - wheel.getPaddingTop() - wheel.getPaddingBottom()) / 5);
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, y + by, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, y + by, 0));
 	}
 
 	/** A photo on the device, as the picker returns it. */
@@ -199,5 +215,19 @@ public class PublishDbActivityTest {
 		controller.resume(); // back on the detail, which reloads
 		Backend.await(() -> "白狐姬 神社Ver. 1/8".equals(shown(detail, R.id.dbTitleTv)));
 		assertTrue(text(detail.getWindow().getDecorView(), "树脂") != null);
+	}
+
+	@Test
+	public void aDayTheNewMonthLacksBecomesItsLastDay() {
+		PublishDbActivity publish = open(new Intent());
+		publish.findViewById(R.id.timeTv).performClick();
+		View picker = popup();
+		turn(picker.findViewById(R.id.dayWv), 2); // from 1 back past "--" to 31
+		picker.findViewById(R.id.sure).performClick();
+		assertEquals("2017年1月31日", shown(publish, R.id.timeTv));
+		publish.findViewById(R.id.timeTv).performClick();
+		turn(picker.findViewById(R.id.monthWv), -1); // on to February, which 2017 gives 28 days
+		picker.findViewById(R.id.sure).performClick();
+		assertEquals("2017年2月28日", shown(publish, R.id.timeTv));
 	}
 }
