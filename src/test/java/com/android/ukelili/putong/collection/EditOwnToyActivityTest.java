@@ -95,6 +95,25 @@ public class EditOwnToyActivityTest {
 	}
 
 	@Test
+	public void aPhotoUntickedInThePickerIsNotSaved() {
+		EditOwnToyActivity edit = openEditor();
+		GridView grid = (GridView) edit.findViewById(R.id.gridView);
+		grid.performItemClick(grid.getChildAt(0), 0, 0); // the add tile
+		Intent picker = shadowOf(edit).getNextStartedActivity();
+		ArrayList<String> picked = new ArrayList<>(Arrays.asList(A, C)); // B unticked
+		shadowOf(edit).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, picked));
+		EditOwnToyFilter filters = Robolectric.buildActivity(EditOwnToyFilter.class, shadowOf(edit).getNextStartedActivity())
+				.setup().get();
+		filters.findViewById(R.id.titleRightBtn).performClick(); // 继续
+		edit.findViewById(R.id.titleRightBtn).performClick(); // 完成
+		Backend.await(edit::isFinishing);
+		synchronized (server.store) {
+			assertEquals(Arrays.asList(A, C), share.getJSONArray("photos").toJavaList(String.class));
+		}
+	}
+
+	@Test
 	public void aShareWithoutTitleOrPhotosIsNotSaved() {
 		EditOwnToyActivity edit = openEditor();
 		GridView grid = (GridView) edit.findViewById(R.id.gridView);

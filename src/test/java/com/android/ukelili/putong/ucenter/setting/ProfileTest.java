@@ -55,22 +55,22 @@ public class ProfileTest {
 	public void nicknameAndSignatureAreSavedAndShownBackOnSettings() {
 		NickNameActivity nick = open(R.id.nickNameLayout, NickNameActivity.class);
 		assertEquals(user().getString("userName"), ((EditText) nick.findViewById(R.id.nickNameEt)).getText().toString());
-		((EditText) nick.findViewById(R.id.nickNameEt)).setText(" 星光收藏家 ");
+		((EditText) nick.findViewById(R.id.nickNameEt)).setText(" 星光&收藏家 ");
 		nick.findViewById(R.id.titleRightBtn).performClick();
 		Backend.await(nick::isFinishing);
 		assertEquals("修改昵称成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("星光收藏家", user().getString("userName"));
-		assertEquals("星光收藏家", SPUtils.readUserAccount().getLoginResp().getUserName());
+		assertEquals("星光&收藏家", user().getString("userName"));
+		assertEquals("星光&收藏家", SPUtils.readUserAccount().getLoginResp().getUserName());
 
 		SignActivity sign = open(R.id.signLayout, SignActivity.class);
-		((EditText) sign.findViewById(R.id.signEt)).setText("只收 1/6 可动");
+		((EditText) sign.findViewById(R.id.signEt)).setText("只收 1/6 & 可动");
 		sign.findViewById(R.id.titleRightBtn).performClick();
 		Backend.await(sign::isFinishing);
-		assertEquals("只收 1/6 可动", user().getString("signature"));
+		assertEquals("只收 1/6 & 可动", user().getString("signature"));
 
 		settings.pause().resume();
-		assertEquals("星光收藏家", ((TextView) settings.get().findViewById(R.id.nickNameTv)).getText().toString());
-		assertEquals("只收 1/6 可动", ((TextView) settings.get().findViewById(R.id.signTv)).getText().toString());
+		assertEquals("星光&收藏家", ((TextView) settings.get().findViewById(R.id.nickNameTv)).getText().toString());
+		assertEquals("只收 1/6 & 可动", ((TextView) settings.get().findViewById(R.id.signTv)).getText().toString());
 	}
 
 	@Test
