@@ -135,10 +135,16 @@ public class CabinetTest {
 		CabinetPublishActivity edit = start(CabinetPublishActivity.class, shadowOf(detail).getNextStartedActivity());
 		Backend.await(() -> "零式 景品".equals(((EditText) edit.findViewById(R.id.toyNameTv)).getText().toString()));
 		assertEquals("编辑入柜", text(edit, R.id.titleTextView));
+		// A pick the user backs out of leaves the add tile, and the loaded photo still counts.
+		edit.findViewById(R.id.img).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		((EditText) edit.findViewById(R.id.priceEt)).setText("520");
 		edit.findViewById(R.id.titleRightBtn).performClick();
 		Backend.await(edit::isFinishing);
 		assertEquals("520", server.store.find("cabinets", "ownToyId", id).getString("toyPrice"));
+		synchronized (server.store) {
+			assertEquals(1, server.store.find("cabinets", "ownToyId", id).getJSONArray("photos").size());
+		}
 		Backend.await(() -> "520人民币".equals(text(detail, R.id.moneyTv)));
 
 		menu(detail, R.id.deleteTv);

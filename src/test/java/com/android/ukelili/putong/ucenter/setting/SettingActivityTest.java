@@ -1,6 +1,8 @@
 package com.android.ukelili.putong.ucenter.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +109,10 @@ public class SettingActivityTest {
 	public void portraitFromGalleryIsCroppedAndUploadedAndFromCameraTheShotIsCropped() throws Exception {
 		Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+		// A gallery that answers OK without a picture leaves the screen up and starts no crop.
+		shadowOf(setting).receiveResult(portraitFrom(setting, R.id.toZoo).intent, Activity.RESULT_OK, new Intent());
+		assertNotEquals("com.android.camera.action.CROP", shadowOf(setting).peekNextStartedActivity().getAction());
+		assertFalse(setting.isFinishing());
 
 		IntentForResult pick = portraitFrom(setting, R.id.toZoo);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -130,6 +136,11 @@ public class SettingActivityTest {
 		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		shadowOf(setting).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(shot, shadowOf(setting).getNextStartedActivityForResult().intent.getData());
+		// After a process restart the shot's name kept in memory is gone: no crop is started.
+		camera = portraitFrom(setting, R.id.toCamera);
+		SettingActivity.setPhotoImageUrl(null);
+		shadowOf(setting).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertNotEquals("com.android.camera.action.CROP", shadowOf(setting).peekNextStartedActivity().getAction());
 	}
 
 	@Test
