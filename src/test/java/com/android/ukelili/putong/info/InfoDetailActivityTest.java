@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -21,15 +20,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.db.DbSearchActivity;
-import com.android.ukelili.utils.XUtilsImageLoader;
 
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,19 +199,6 @@ public class InfoDetailActivityTest {
 
 	@Test
 	public void longPictureIsSaved() throws Exception {
-		// the picture the app adds at the foot of every long picture is on its image host, which
-		// the backend stand-in doesn't serve: it is put in the image loader's cache, as an earlier load would
-		String qr = "https://cdn.toyshop.example/2017-03-24_58d50110cadef.png";
-		StringBuilder name = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(qr.getBytes(StandardCharsets.UTF_8))) {
-			name.append(String.format("%02x", b));
-		}
-		Field context = XUtilsImageLoader.class.getDeclaredField("mContext");
-		context.setAccessible(true);
-		File cache = new File(((Context) context.get(XUtilsImageLoader.getInstance(RuntimeEnvironment.getApplication()))).getFilesDir(), "img");
-		cache.mkdirs();
-		Files.copy(Paths.get("src/main/res/drawable/chuhe.png"), new File(cache, name.toString()).toPath());
-
 		InfoDetailActivity detail = open("1");
 		detail.findViewById(R.id.longPictureBtn).performClick();
 		assertEquals("开始保存……", ShadowToast.getTextOfLatestToast());
