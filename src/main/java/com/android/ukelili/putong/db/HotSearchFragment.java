@@ -106,7 +106,7 @@ public class HotSearchFragment extends Fragment implements ConstantPool {
 		HotSearchReq req = new HotSearchReq();
 		req.setType(type);
 		// Pull-to-refresh and the first load both go through here, so every load uses mode 233.
-		loadData(DomainUtils.getParams(req), 233);
+		loadData(DomainUtils.getParams(req), MODE_REFRESH);
 	}
 
 	private void loadData(RequestParams params, final int mode) {
@@ -119,7 +119,7 @@ public class HotSearchFragment extends Fragment implements ConstantPool {
 				// 500 ms after the response.
 				handler.postDelayed(runnable, 500);
 				// Only mode 233 replaces the list. Any other mode just redraws the current data.
-				if (mode == 233) {
+				if (mode == MODE_REFRESH) {
 					resp = JSON.parseObject(
 							JsonUtils.getData(responseInfo.result),
 							HotSearchResp.class);

@@ -221,7 +221,7 @@ public class InfoFragment extends Fragment implements ConstantPool{
 				}
 			}
 		});
-		infoListView.setTag(Integer.valueOf(237));
+		infoListView.setTag(Integer.valueOf(NORMAL));
 		infoListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -245,7 +245,7 @@ public class InfoFragment extends Fragment implements ConstantPool{
 				// check keeps this to one request at a time, because onScroll fires on every
 				// scroll step.
 				if (firstVisibleItem + visibleItemCount > totalItemCount - 3) {
-					if (((Integer) infoListView.getTag()).intValue() == 237) {
+					if (((Integer) infoListView.getTag()).intValue() == NORMAL) {
 						loadMoreInfo();
 						MobclickAgent.onEvent(getActivity(), "infoLoadMore");
 					}
@@ -280,7 +280,7 @@ public class InfoFragment extends Fragment implements ConstantPool{
 		// Tag values drive paging: 238 means a refresh is in flight and 236 a load-more is in
 		// flight. 237 is the only value that lets onScroll start a load-more, and 239 means the
 		// end was reached. Setting 238 here blocks load-more until this refresh finishes.
-		infoListView.setTag(Integer.valueOf(238));
+		infoListView.setTag(Integer.valueOf(REFRESHING));
 		// When helper is null, the default stateType is sent, with "热门" mapped to "hot". Otherwise
 		// the filter helper's current config decides the type and categories.
 		if(helper==null){
@@ -295,13 +295,13 @@ public class InfoFragment extends Fragment implements ConstantPool{
 		}
 		req.setNewOrOld("new");
 		RequestParams params = addTypeId(req);
-		loadInfo(params, 233); 
+		loadInfo(params, MODE_REFRESH); 
 	}
 	private void loadMoreInfo() {
 		if (infoList.size() == 0
 				|| TYPE_LAYOUT.equals(infoList.get(infoList.size() - 1).getInformationId())) {
 		} else {
-			infoListView.setTag(Integer.valueOf(236));
+			infoListView.setTag(Integer.valueOf(LOADINGMORE));
 			InfoListReq req = new InfoListReq();
 			req.setInformationType(stateType);
 			req.setNewOrOld("old");
@@ -311,7 +311,7 @@ public class InfoFragment extends Fragment implements ConstantPool{
 					.getInformationId());
 			fillAttrWithConfig(helper.getConfig(), req);
 			RequestParams params = addTypeId(req);
-			loadInfo(params, 234);
+			loadInfo(params, MODE_LOADMORE);
 		}
 	} 
 	/**
@@ -401,8 +401,8 @@ public class InfoFragment extends Fragment implements ConstantPool{
 						// Mode 233 is a full refresh: the list is rebuilt. The header and
 						// type-filter placeholders always go first, at rows 0 and 1, and the
 						// server items follow them.
-						if(mode==233){
-							infoListView.setTag(Integer.valueOf(237));
+						if(mode==MODE_REFRESH){
+							infoListView.setTag(Integer.valueOf(NORMAL));
 							swipLayout.setRefreshing(false);
 							infoList.clear();
 							InfoEntity headerEntity = new InfoEntity();
@@ -415,16 +415,16 @@ public class InfoFragment extends Fragment implements ConstantPool{
 								infoList.addAll(infoResp.getList());
 							}
 
-						}else if (mode == 234) {
+						}else if (mode == MODE_LOADMORE) {
 							if (infoResp == null
 									|| infoResp.getList() == null
 									|| infoResp.getList().size() == 0) {
-								infoListView.setTag(Integer.valueOf(239));
+								infoListView.setTag(Integer.valueOf(NOMORE));
 								Toast.makeText(getActivity(), "没有更多条目啦",
 										Toast.LENGTH_SHORT).show();
 								return;
 							}
-							infoListView.setTag(Integer.valueOf(237));
+							infoListView.setTag(Integer.valueOf(NORMAL));
 							// 调用停止刷新
 							swipLayout.setRefreshing(false);
 							// The unread popup is only started from the load-more path.
@@ -438,7 +438,7 @@ public class InfoFragment extends Fragment implements ConstantPool{
 						}
 					}else{
 						swipLayout.setRefreshing(false);
-						infoListView.setTag(Integer.valueOf(237));
+						infoListView.setTag(Integer.valueOf(NORMAL));
 					}
 				} catch (Exception e) {
 					// Parse errors swap in a new list holding only the placeholders. The adapter
@@ -451,7 +451,7 @@ public class InfoFragment extends Fragment implements ConstantPool{
 					typeEntity.setInformationId(TYPE_LAYOUT);
 					infoList.add(typeEntity);
 					swipLayout.setRefreshing(false);
-					infoListView.setTag(Integer.valueOf(237));
+					infoListView.setTag(Integer.valueOf(NORMAL));
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -461,7 +461,7 @@ public class InfoFragment extends Fragment implements ConstantPool{
 				swipLayout.setRefreshing(false);
 				// Resetting to 237 after a failure lets the next scroll near the end try loading
 				// more again.
-				infoListView.setTag(Integer.valueOf(237));
+				infoListView.setTag(Integer.valueOf(NORMAL));
 				if (getActivity() != null) {
 					Toast.makeText(getActivity(), "技能冷却中", Toast.LENGTH_SHORT).show();
 				}
@@ -471,7 +471,7 @@ public class InfoFragment extends Fragment implements ConstantPool{
 		SubjectReq req = new SubjectReq();
 		req.setNewOrOld("new");
 		RequestParams params = DomainUtils.getParams(req);
-		loadSubject(params,233);
+		loadSubject(params,MODE_REFRESH);
 	}
 	private void loadSubject(RequestParams params,final int mode){
 		InfoService.subject(params, new RequestCallBack<String>() {

@@ -153,7 +153,7 @@ public class SaleView extends LinearLayout implements ConstantPool{
     private void initData() {
         SpeSaleReq req = new SpeSaleReq();
         req.setType(currentType);
-        loadData(DomainUtils.getParams(req), 233);
+        loadData(DomainUtils.getParams(req), MODE_REFRESH);
     }
 
     private void loadMore() {
@@ -168,7 +168,7 @@ public class SaleView extends LinearLayout implements ConstantPool{
         // The cursor is the goods id of the last loaded item. A first-page reload resets it by
         // replacing the list.
         req.setLastGoodsId(list.get(list.size()-1).getGoodsId());
-        loadData(DomainUtils.getParams(req), 234);
+        loadData(DomainUtils.getParams(req), MODE_LOADMORE);
     }
 
     // mode 233 replaces the list, 234 appends the next page
@@ -179,7 +179,7 @@ public class SaleView extends LinearLayout implements ConstantPool{
                 Log.i("infoService", "speSale onSuccess:" + responseInfo.result);
                 try {
                     resp = JSON.parseObject(JsonUtils.getData(responseInfo.result), SpeSaleResp.class);
-                    if (mode == 233) {
+                    if (mode == MODE_REFRESH) {
                         list = resp.getList();
                         if (list == null || list.size() == 0) {
                             maskView.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class SaleView extends LinearLayout implements ConstantPool{
                             maskView.setVisibility(View.GONE);
                             rootView.setVisibility(View.VISIBLE);
                         }
-                    } else if (mode == 234) {
+                    } else if (mode == MODE_LOADMORE) {
                         // Appending here also changes what the adapter shows, because after a
                         // first-page load the adapter holds this same list object.
                         list.addAll(resp.getList());

@@ -92,7 +92,7 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 	private ShopSelectionAdapter selectionAdapter;
 	private String currentSelection = null;
 	// 列表状态: 237 空闲, 238 首次加载中, 236 加载下一页中, 239 已无更多
-	private int currentListState = 237;
+	private int currentListState = NORMAL;
 	private String nextPage = "0";
 	// Number of the latest request; a response to an older one is ignored.
 	private int requestSeq = 0;
@@ -175,7 +175,7 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 				// example, first 20 + visible 8 = 28 > 30 - 3 = 27 triggers it. The idle check
 				// stops repeated scroll events from queueing more requests.
 				if ((firstVisibleItem + visibleItemCount) > (totalItemCount - 3)) {
-					if (currentListState == 237) {
+					if (currentListState == NORMAL) {
 						loadMoreData();
 					}
 				}
@@ -211,16 +211,16 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 		// Paging restarts from page "0" and the state goes back to idle, so a refresh or new
 		// filter can load again after the last page was reached.
 		nextPage = "0";
-		currentListState = 237;
+		currentListState = NORMAL;
 		RequestParams param = buildReq();
 		// Scrolls the grid to the top, since the first page will replace the list.
 		gridView.setSelection(0);
-		loadData(param, 233);
+		loadData(param, MODE_REFRESH);
 	}
 
 	private void loadMoreData() {
 		RequestParams params = buildReq();
-		loadData(params, 234);
+		loadData(params, MODE_LOADMORE);
 	}
 
 	private String searchStr;
@@ -289,14 +289,14 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 				return;
 			}
 
-			if (currentListState != 237) {
+			if (currentListState != NORMAL) {
 				return;
 			}
 
-			if (mode == 233) {
-				currentListState = 238;
+			if (mode == MODE_REFRESH) {
+				currentListState = REFRESHING;
 			} else {
-				currentListState = 236;
+				currentListState = LOADINGMORE;
 			}
 			seq = ++requestSeq;
 		}
@@ -314,7 +314,7 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 					YZShopSearchResp resp = JsonUtils.getDataObj(responseInfo.result, YZShopSearchResp.class);
 
 					// A first load replaces the list; loading the next page appends to it.
-					if (mode == 233) {
+					if (mode == MODE_REFRESH) {
 						dataList.clear();
 					}
 
@@ -324,7 +324,7 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 					// requested.
 					if (resp.getList().size() < 30) {
 						Log.i("Huskar", "不能加载更多");
-						currentListState = 239;
+						currentListState = NOMORE;
 					}
 
 					dataList.addAll(resp.getList());
@@ -353,8 +353,8 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 					// The finally block also runs after the catch block returns. The list goes
 					// back to idle unless the last page was reached, and the refresh spinner
 					// stops.
-					if (currentListState != 239) {
-						currentListState = 237;
+					if (currentListState != NOMORE) {
+						currentListState = NORMAL;
 					}
 
 					refreshLayout.setRefreshing(false);
@@ -369,7 +369,7 @@ public class ShopSearchFragment extends Fragment implements SwipeRefreshLayout.O
 				Log.e("Huskar", "yxShopSearch onFailure:" + msg);
 				refreshLayout.setRefreshing(false);
 				// On failure the list goes back to idle, so scrolling or refreshing can retry.
-				currentListState = 237;
+				currentListState = NORMAL;
 			}
 		});
 	}

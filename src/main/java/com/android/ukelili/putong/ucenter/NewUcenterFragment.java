@@ -100,7 +100,7 @@ public class NewUcenterFragment extends Fragment implements ConstantPool,PLA_Abs
     @ViewInject(R.id.ucenterTitleLayout)
     private LinearLayout ucenterTitleLayout;
     private RelativeLayout sealLayout;
-    private int listMode = 239;
+    private int listMode = NOMORE;
     private List<OwnToyListEntity> data = new ArrayList<OwnToyListEntity>(); 
     @ViewInject(R.id.swipLayout)
     private SwipeRefreshLayoutCompat swipLayout;
@@ -606,7 +606,7 @@ public class NewUcenterFragment extends Fragment implements ConstantPool,PLA_Abs
      * list call passes true and replaces the current rows.
      */
     private void initData() {
-        listMode = 238;
+        listMode = REFRESHING;
         HomePagerReq req = new HomePagerReq();
         req.setOtherUserId(userId);
         initHeaderData(DomainUtils.getParams(req));
@@ -667,7 +667,7 @@ public class NewUcenterFragment extends Fragment implements ConstantPool,PLA_Abs
         // Leaving 237 as soon as a request starts stops onScroll from firing the same page again
         // while this one is in flight. The response sets 237 again, or 239 when the page is empty
         // or the request fails.
-        listMode = 236;
+        listMode = LOADINGMORE;
         UcenterService.ownToyList(params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -678,14 +678,14 @@ public class NewUcenterFragment extends Fragment implements ConstantPool,PLA_Abs
                 // An empty or unparsable page ends paging (239). Only a full reload shows the seal
                 // overlay, so an empty later page leaves the rows already shown in place.
                 if (tempResp == null || tempResp.getList() == null || tempResp.getList().size() == 0) {
-                    listMode = 239;
+                    listMode = NOMORE;
                     if(clearList){
                         seal();
                     }
                     return;
                 }
                 
-                listMode = 237;
+                listMode = NORMAL;
                 cancelSeal();
                 // A full reload drops the old rows. On the user's own page, the synthetic "head"
                 // entry goes back in at index 0 so the publish tile stays first.
@@ -708,7 +708,7 @@ public class NewUcenterFragment extends Fragment implements ConstantPool,PLA_Abs
             }
             @Override
             public void onFailure(HttpException error, String msg) {
-                listMode = 239;
+                listMode = NOMORE;
                 swipLayout.setRefreshing(false);
                 Log.i("ucenterService", "ownToyList onFailure:"+msg);
             }
@@ -1017,7 +1017,7 @@ public class NewUcenterFragment extends Fragment implements ConstantPool,PLA_Abs
         // Paging runs only in mode 237, which is set only after a non-empty page was appended, so
         // data is never empty here and the last item's id is a valid cursor. Example: with 20
         // items, first visible 12 and 4 visible, 16 > 15 triggers the next page.
-        if(listMode == 237 && firstVisibleItem + visibleItemCount > totalItemCount - 5){
+        if(listMode == NORMAL && firstVisibleItem + visibleItemCount > totalItemCount - 5){
             OwnToyListReq req = new OwnToyListReq();
             req.setOtherUserId(userId);
             req.setLastOwnToyId(data.get(data.size()-1).getOwnToyId());
