@@ -212,7 +212,7 @@ public class EditOwnToyActivity extends BaseActivity {
 					}
 					// The "head" tile opens the image picker; any other tile opens the filter
 					// screen. Exceptions here are swallowed, so a bad position does nothing.
-					if (((ImgInfo) adapter.getList().get(position)).getPath().equals("head"))
+					if (adapter.getList().get(position).getPath().equals("head"))
 					{
 						toZoo();
 					}

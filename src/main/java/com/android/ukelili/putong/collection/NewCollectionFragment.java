@@ -35,7 +35,6 @@ import com.android.ukelili.putong.service.utils.TagService;
 import com.android.ukelili.putong.ucenter.deprecated.UcenterActivity;
 import com.android.ukelili.putong.ucenter.ownToy.OwnToyActivity;
 import com.android.ukelili.putong.util.ToastUtils;
-import com.android.ukelili.putongdomain.module.RecommendModule;
 import com.android.ukelili.putongdomain.request.collection.ListTopReq;
 import com.android.ukelili.putongdomain.request.collection.OwnToyPraiseReq;
 import com.android.ukelili.putongdomain.request.collection.RecommendReq;
@@ -322,7 +321,7 @@ public class NewCollectionFragment extends Fragment
 			params.rightMargin = (int) (3.0F*Configure.screenDensity);
 			img.setLayoutParams(params);
 			
-			String photoUrl = ((RecommendModule) recResp.getList().get(i)).getOwnToyPhoto();
+			String photoUrl = recResp.getList().get(i).getOwnToyPhoto();
 			XUtilsImageLoader.getInstance(getActivity()).display(img, photoUrl);
 			
 			picLayout.addView(v);
@@ -333,7 +332,7 @@ public class NewCollectionFragment extends Fragment
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),OwnToyActivity.class);
-					intent.putExtra("ownToyId", ((RecommendModule) recResp.getList().get(index)).getOwnToyId());
+					intent.putExtra("ownToyId", recResp.getList().get(index).getOwnToyId());
 					startActivity(intent);
 				}
 			});

@@ -389,7 +389,7 @@ public class DbSearchActivity extends BaseActivity {
 		// Example: a 1080 px screen with density 2 gives a 200 px bar and a 360 px third, so
 		// padding is (360 - 200) / 2 = 80.
 		int screenWidthSize = Configure.screenWidth;
-		int tempSize = (int) (screenWidthSize / 3);
+		int tempSize = screenWidthSize / 3;
 		padding = (tempSize - barLenght) / 2;
 	}
 

@@ -965,7 +965,7 @@ public class HomeActivity extends BaseActivity {
 		if (config != null) {
 			try {
 				long old = Long.parseLong(config.getIsRemind());
-				long lastTime = (long) old;
+				long lastTime = old;
 				long nowTime = new Date().getTime();
 				long disTime = nowTime - lastTime;
 				boolean timeFlag = disTime > 3 * 24 * 60 * 60 * 1000;

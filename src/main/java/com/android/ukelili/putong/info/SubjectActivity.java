@@ -73,7 +73,7 @@ public class SubjectActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Log.i("infoService", "subjectTypeList onSuccess:"+(String)responseInfo.result);
+				Log.i("infoService", "subjectTypeList onSuccess:"+responseInfo.result);
 
 				String dataStr=JsonUtils.getData(responseInfo.result);
 				resp=JSON.parseObject(dataStr, SubjectTypeResp.class);

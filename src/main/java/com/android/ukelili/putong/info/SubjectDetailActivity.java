@@ -155,8 +155,8 @@ public class SubjectDetailActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Log.i("infoService", "subjectDetail onSuccess:"+(String)responseInfo.result);
-				SubjectDetailResp data=JSON.parseObject(JsonUtils.getData((String)responseInfo.result), SubjectDetailResp.class);
+				Log.i("infoService", "subjectDetail onSuccess:"+responseInfo.result);
+				SubjectDetailResp data=JSON.parseObject(JsonUtils.getData(responseInfo.result), SubjectDetailResp.class);
 				if(data==null){
 					return;
 				}
@@ -320,7 +320,7 @@ public class SubjectDetailActivity extends BaseActivity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Log.i("infoService", "infoComment onSuccess:"+(String)responseInfo.result);
+							Log.i("infoService", "infoComment onSuccess:"+responseInfo.result);
 							// The locally shown time has month, day, hour and minute, with no
 							// year.
 							SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");

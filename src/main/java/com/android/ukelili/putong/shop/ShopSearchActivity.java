@@ -306,7 +306,7 @@ public class ShopSearchActivity extends BaseActivity implements SwipeRefreshLayo
         // The counter advances only on selected entries, so indexes stay contiguous: selecting the
         // 2nd and 4th entries sends classification[0] and classification[1].
         for (int i = 0; i < classificationList.size(); i++) {
-            ShopSearchSwitchEntity entity = (ShopSearchSwitchEntity) classificationList
+            ShopSearchSwitchEntity entity = classificationList
                     .get(i);
             if (entity.getTypeSelected().equals("yes")) {
                 param.addBodyParameter("classification[" + (count++) + "]",
@@ -315,7 +315,7 @@ public class ShopSearchActivity extends BaseActivity implements SwipeRefreshLayo
         }
         count = 0;
         for (int i = 0; i < originList.size(); i++) {
-            ShopSearchSwitchEntity entity = (ShopSearchSwitchEntity) originList
+            ShopSearchSwitchEntity entity = originList
                     .get(i);
             if (entity.getTypeSelected().equals("yes")) {
                 param.addBodyParameter("origins[" + (count++) + "]",

@@ -219,8 +219,8 @@ public class PublishOrderToyActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("ucenterService", "shopList onSuccess:"
 								+ responseInfo.result);
-						String result = (String) responseInfo.result;
-						JSONArray jsonArr = (JSONArray) JSONArray
+						String result = responseInfo.result;
+						JSONArray jsonArr = JSONArray
 								.parseArray(result);
 						// The response is read as an array of two string arrays. Element 0 fills
 						// hisList and element 1 fills commenList; a shorter array throws here.

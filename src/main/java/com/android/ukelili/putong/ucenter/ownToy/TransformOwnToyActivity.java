@@ -195,7 +195,7 @@ public class TransformOwnToyActivity extends BaseActivity {
 
                     // Tapping the "head" tile opens the multi-image picker; tapping any real image
                     // opens the filter screen instead.
-                    if (((ImgInfo) adapter.getList().get(position)).getPath().equals("head")) {
+                    if (adapter.getList().get(position).getPath().equals("head")) {
                         toZoo();
                     } else {
                         toFilter();
