@@ -107,6 +107,12 @@ public class CommentFragment extends Fragment {
 
 
 	private void initView() {
+		showPraiseState();
+		initDialog();
+	}
+
+	/** The praise icon and the count's colour, from praiseState. */
+	private void showPraiseState() {
 		if(praiseState!= null&&"yes".equals(praiseState)){
 			priaseIcon.setBackgroundResource(R.drawable.praise_on);
 			priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
@@ -114,7 +120,6 @@ public class CommentFragment extends Fragment {
 			priaseIcon.setBackgroundResource(R.drawable.praise_off);
 			priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
 		}
-		initDialog();
 	}
 
 	private void initDialog() {
@@ -243,13 +248,7 @@ public class CommentFragment extends Fragment {
 			isNoComment();
 			initPraiseList();
 			priaseNumTv.setText(praiseNum);
-			if("yes".equals(praiseState)){
-				priaseIcon.setBackgroundResource(R.drawable.praise_on);
-				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
-			}else{
-				priaseIcon.setBackgroundResource(R.drawable.praise_off);
-				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
-			}
+			showPraiseState();
 			adapter.notifyDataSetChanged();
 		}
 	}

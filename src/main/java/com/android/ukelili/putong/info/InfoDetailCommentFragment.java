@@ -101,6 +101,14 @@ public class InfoDetailCommentFragment extends Fragment implements ConstantPool{
 	}
 
 	private void initView() {
+		showPraiseState();
+
+		//----------------------删除
+		initDialog();
+	}
+
+	/** The praise icon and the count's colour, from praiseState. */
+	private void showPraiseState() {
 		// Only the exact string "yes" shows the praised icon; "no", null or any other value shows
 		// the unpraised one.
 		if (praiseState != null && "yes".equals(praiseState)) {
@@ -110,9 +118,6 @@ public class InfoDetailCommentFragment extends Fragment implements ConstantPool{
 			priaseIcon.setBackgroundResource(R.drawable.praise_off);
 			priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
 		}
-
-		//----------------------删除
-		initDialog();
 	}
 
 	private PutongDialog deleteDialog;
@@ -290,13 +295,7 @@ public class InfoDetailCommentFragment extends Fragment implements ConstantPool{
 			isNoComment();
 			initPraiseList();
 			priaseNumTv.setText(praiseNum);
-			if ("yes".equals(praiseState)) {
-				priaseIcon.setBackgroundResource(R.drawable.praise_on);
-				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
-			} else {
-				priaseIcon.setBackgroundResource(R.drawable.praise_off);
-				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
-			}
+			showPraiseState();
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -384,9 +383,8 @@ public class InfoDetailCommentFragment extends Fragment implements ConstantPool{
 			public void onFailure(HttpException error, String msg) {
 				praiseState = "no";
 				if (getActivity() != null) {
-					priaseIcon.setBackgroundResource(R.drawable.praise_off);
 					InfoDetailCommentFragment.this.priaseNumTv.setText(likeCount + "");
-					InfoDetailCommentFragment.this.priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
+					showPraiseState();
 				}
 			}
 		});

@@ -93,6 +93,12 @@ public class SubjectDetailCommentFragment extends Fragment implements ConstantPo
 	 * init static view
 	 */
 	private void initView() {
+		showPraiseState();
+		initDialog();
+	}
+
+	/** The praise icon and the count's colour, from praiseState. */
+	private void showPraiseState() {
 		if (praiseState != null && "yes".equals(praiseState)) {
 			priaseIcon.setBackgroundResource(R.drawable.praise_on);
 			priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
@@ -100,8 +106,6 @@ public class SubjectDetailCommentFragment extends Fragment implements ConstantPo
 			priaseIcon.setBackgroundResource(R.drawable.praise_off);
 			priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
 		}
-		
-		initDialog();
 	}
 	
 	private void initDialog(){
@@ -317,13 +321,7 @@ public class SubjectDetailCommentFragment extends Fragment implements ConstantPo
 			isNoComment();
 			initPraiseList();
 			priaseNumTv.setText(praiseNum);
-			if("yes".equals(praiseState)){
-				priaseIcon.setBackgroundResource(R.drawable.praise_on);
-				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
-			}else{
-				priaseIcon.setBackgroundResource(R.drawable.praise_off);
-				priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
-			}
+			showPraiseState();
 			adapter.notifyDataSetChanged();
 		}
 	}

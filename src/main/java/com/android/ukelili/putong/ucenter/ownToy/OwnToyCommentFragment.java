@@ -96,6 +96,12 @@ public class OwnToyCommentFragment extends Fragment implements ConstantPool{
     }
     
     private void initView() {
+        showPraiseState();
+        initDialog();
+    }
+
+    /** The praise icon and the count's colour, from praiseState. */
+    private void showPraiseState() {
         // A missing state is drawn the same as "no".
         if(praiseState!=null){
             if("yes".equals(praiseState)){
@@ -109,8 +115,6 @@ public class OwnToyCommentFragment extends Fragment implements ConstantPool{
             priaseIcon.setBackgroundResource(R.drawable.praise_off);
             priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
         }
-        
-        initDialog();
     }
     
     private void initDialog(){
@@ -278,13 +282,7 @@ public class OwnToyCommentFragment extends Fragment implements ConstantPool{
         if(getActivity()!=null){
             isNoComment();
             priaseNumTv.setText(praiseNum);
-            if("yes".equals(praiseState)){
-                priaseIcon.setBackgroundResource(R.drawable.praise_on);
-                priaseNumTv.setTextColor(getResources().getColorStateList(R.color.putongTheme));
-            }else{
-                priaseIcon.setBackgroundResource(R.drawable.praise_off);
-                priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
-            }
+            showPraiseState();
             initPraiseList();
             adapter.notifyDataSetChanged();
         }
@@ -384,9 +382,8 @@ public class OwnToyCommentFragment extends Fragment implements ConstantPool{
             public void onFailure(HttpException error, String msg) {
                 praiseState="no";
                 if(getActivity()!=null){
-                    priaseView.setBackgroundResource(R.drawable.praise_off);
                     priaseNumTv.setText(likeCount+"");
-                    priaseNumTv.setTextColor(getResources().getColorStateList(R.color.textGray));
+                    showPraiseState();
                 }
             }
             @Override
