@@ -405,12 +405,7 @@ public class InfoFragment extends Fragment implements ConstantPool{
 							infoListView.setTag(Integer.valueOf(NORMAL));
 							swipLayout.setRefreshing(false);
 							infoList.clear();
-							InfoEntity headerEntity = new InfoEntity();
-							headerEntity.setInformationId(HEADER_LAYOUT);
-							infoList.add(headerEntity);
-							InfoEntity typeEntity = new InfoEntity();
-							typeEntity.setInformationId(TYPE_LAYOUT);
-							infoList.add(typeEntity);
+							addPlaceholders();
 							if(infoResp != null && infoResp.getList() != null){
 								infoList.addAll(infoResp.getList());
 							}
@@ -444,12 +439,7 @@ public class InfoFragment extends Fragment implements ConstantPool{
 					// Parse errors swap in a new list holding only the placeholders. The adapter
 					// reads the infoList field on each call, so it sees the replacement.
 					infoList=new ArrayList<InfoEntity>();
-					InfoEntity headerEntity = new InfoEntity();
-					headerEntity.setInformationId(HEADER_LAYOUT);
-					infoList.add(headerEntity);
-					InfoEntity typeEntity = new InfoEntity();
-					typeEntity.setInformationId(TYPE_LAYOUT);
-					infoList.add(typeEntity);
+					addPlaceholders();
 					swipLayout.setRefreshing(false);
 					infoListView.setTag(Integer.valueOf(NORMAL));
 					adapter.notifyDataSetChanged();
@@ -466,6 +456,15 @@ public class InfoFragment extends Fragment implements ConstantPool{
 					Toast.makeText(getActivity(), "技能冷却中", Toast.LENGTH_SHORT).show();
 				}
 			}});
+	}
+	/** The header and type-filter placeholders, rows 0 and 1 of the feed. */
+	private void addPlaceholders() {
+		InfoEntity headerEntity = new InfoEntity();
+		headerEntity.setInformationId(HEADER_LAYOUT);
+		infoList.add(headerEntity);
+		InfoEntity typeEntity = new InfoEntity();
+		typeEntity.setInformationId(TYPE_LAYOUT);
+		infoList.add(typeEntity);
 	}
 	private void initSubjectData() {
 		SubjectReq req = new SubjectReq();
