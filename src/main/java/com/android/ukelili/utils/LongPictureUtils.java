@@ -172,22 +172,19 @@ public class LongPictureUtils {
                 @Override
                 public void onLoadFailed(View container, String uri, Drawable drawable) {
                     Log.i("Huskar", "onLoadFailed -------- uri = " + uri);
-                    info.setLoadComplete(true);
-                    if (checkLoad()) {
-                        new Thread() {
-                            @Override
-                            public void run() {
-                                drawOwntoyBitmap();
-                            }
-                        }.start();
-                    }
+                    loaded();
                 }
 
                 @Override
                 public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
                     info.setBitmap(bitmap);
-                    info.setLoadComplete(true);
                     Log.i("Huskar", "onLoadCompleted -------- uri = " + uri);
+                    loaded();
+                }
+
+                /** Marks this picture done, loaded or not; the last one to finish draws the long picture. */
+                private void loaded() {
+                    info.setLoadComplete(true);
                     if (checkLoad()) {
                         new Thread() {
                             @Override
