@@ -283,27 +283,12 @@ public class CabinetListActivity extends BaseActivity {
 						} else if(clear == 234) {
 							list.addAll(tempList);
 						}
-						
-						// 不足18个时补占位格
-						if (list.size() < 18) {
-							int listCount = list.size();
-							for (int i = 0; i < 18 - listCount; i++) {
-								list.add(buildPlaceResp());
-							}
-						}
-						
-						// 补齐到3的倍数
-						int count = 3 - list.size() % 3;
-						if(count != 3) {
-							for (int i = 0; i < count; i++) {
-								list.add(buildPlaceResp());
-							}
-						}
 						if (sealFragment.isAdded()) {
 							getSupportFragmentManager().beginTransaction().hide(sealFragment).commitAllowingStateLoss();
 						}
 						gridview.setVisibility(View.VISIBLE);
-						adapter.notifyDataSetChanged();
+						addPlace();
+						return;
 					} else if(clear != 234){
 						list = new ArrayList<>();
 						noItem();
@@ -335,10 +320,22 @@ public class CabinetListActivity extends BaseActivity {
 		list = tempList;
 	}
 	
+	/** Pads the grid with place cells and shows it. */
 	private void addPlace() {
-		int count = list.size() < 18 ? 18 - list.size() : (3 - list.size() % 3) % 3;
-		for (int i = 0; i < count; i++) {
-			list.add(buildPlaceResp());
+		// 不足18个时补占位格
+		if (list.size() < 18) {
+			int listCount = list.size();
+			for (int i = 0; i < 18 - listCount; i++) {
+				list.add(buildPlaceResp());
+			}
+		}
+		
+		// 补齐到3的倍数
+		int count = 3 - list.size() % 3;
+		if(count != 3) {
+			for (int i = 0; i < count; i++) {
+				list.add(buildPlaceResp());
+			}
 		}
 		adapter.notifyDataSetChanged();
 	}
