@@ -120,13 +120,9 @@ public class SubjectTypeActivity extends BaseActivity {
 			}
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// The row holding the header is a child only while the header is on screen. Its
-				// top is 0 at rest and goes negative as it scrolls up; off screen it counts as -1.
-				View v = headerView;
-				while (v.getParent() instanceof View && v.getParent() != view) {
-					v = (View) v.getParent();
-				}
-				int top = v.getParent() == view ? v.getTop() : -1;
+				// The header is a child of the list only while it is on screen. Its top is 0 at rest
+				// and goes negative as it scrolls up; off screen it counts as -1.
+				int top = headerView.getParent() == view ? headerView.getTop() : -1;
 				if (top>=0) {        	 
 					titlaLayouit.getBackground().setAlpha(0);
 					titleNameTv.setTextColor(titleNameTv.getTextColors().withAlpha(0));
