@@ -105,7 +105,9 @@ public class LaunchActivity extends BaseActivity {
 					count++;
 					showToast("主人，网络状况不佳T-T");
 				}
-				if(count <3){
+				// After three toasts it goes on asking quietly while the screen is up, so a late
+				// config still moves it on.
+				if(count <3 || !isFinishing()){
 					handler.postDelayed(this, delayMillis);
 				}
 			}
@@ -183,6 +185,15 @@ public class LaunchActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i("config onFailure:", msg);
+				// Asked again a second later, until the config comes or the screen closes.
+				if (!isFinishing()) {
+					handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							initConfig();
+						}
+					}, delayMillis);
+				}
 			}
 		});
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,6 +18,8 @@ import com.android.ukelili.Backend;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putong.info.HomeActivity;
 import com.android.ukelili.utils.SPUtils;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,20 @@ public class LaunchTest {
 		assertEquals(RegisterActivity.class.getName(), launch());
 		Backend.signIn("13800000001");
 		assertEquals(HomeActivity.class.getName(), launch());
+	}
+
+	@Test
+	public void withoutNetworkTheLauncherAsksAgainAndGoesOnOnceTheConfigComes() {
+		String api = System.getProperty("putong.api");
+		System.setProperty("putong.api", "http://127.0.0.1:1"); // nothing answers there
+		Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		for (int i = 0; i < 3; i++) {
+			Backend.settle(); // the request has failed
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		System.setProperty("putong.api", api);
+		Backend.await(() -> shadowOf(launch).peekNextStartedActivity() != null);
+		assertEquals(WelcomeActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
