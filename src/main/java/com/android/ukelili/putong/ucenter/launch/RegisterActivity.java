@@ -358,7 +358,7 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 
 	@Override
 	public void onError(Platform plat, int action, Throwable throwable) {
-
+		dissmissProgressBar();
 		Log.i("ShareSDK", plat.getName() + " onError");
 	}
 
@@ -428,7 +428,9 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 					weibo.setEnabled(true);
 
 				} catch (Exception e) {
-
+					// A refused login has no data: the buttons come back and the user is told.
+					dissmissProgressBar();
+					showToast("验证失败");
 				}
 
 			}
