@@ -196,8 +196,8 @@ public class BillActivity extends BaseActivity {
 	}
 
 	/**
-	 * The icon changes before the request is sent. On success a UcenterEvent carrying userId is
-	 * posted so subscribers can react to the switch.
+	 * The icon changes before the request is sent, and a failure puts the other icon back. On
+	 * success a UcenterEvent carrying userId is posted so subscribers can react to the switch.
 	 */
 	private void lockBill() {
 		unlockIcon();
@@ -214,7 +214,7 @@ public class BillActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i("ucenterService", "billSwitch onFailure:" + msg);
-				unlockIcon();
+				lockIcon();
 			}
 		});
 	}
@@ -237,7 +237,7 @@ public class BillActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i("ucenterService", "billSwitch onFailure:" + msg);
-				lockIcon();
+				unlockIcon();
 			}
 		});
 

@@ -253,8 +253,9 @@ public class BillActivity extends BaseActivity implements CurrencyAdapter.Curren
     }
 
     /**
-     * The icon changes before the request goes out so the toggle reacts at once. On success a
-     * UcenterEvent carrying userId is posted on the default EventBus.
+     * The icon changes before the request goes out so the toggle reacts at once, and a failure
+     * puts the other icon back. On success a UcenterEvent carrying userId is posted on the
+     * default EventBus.
      */
     private void lockBill(){
         unlockIcon();
@@ -273,7 +274,7 @@ public class BillActivity extends BaseActivity implements CurrencyAdapter.Curren
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.i("ucenterService", "billSwitch onFailure:" + msg);
-                unlockIcon();
+                lockIcon();
             }
         });
     }
@@ -295,7 +296,7 @@ public class BillActivity extends BaseActivity implements CurrencyAdapter.Curren
             public void onFailure(HttpException error, String msg) {
                 Log.i("ucenterService", "billSwitch onFailure:" + msg);
 
-                lockIcon();
+                unlockIcon();
             }
         });
     }
@@ -339,6 +340,10 @@ public class BillActivity extends BaseActivity implements CurrencyAdapter.Curren
                 try{
                     String jsonStr = JsonUtils.getData(responseInfo.result);
                     resp = JSON.parseObject(jsonStr, BillEntity.class);
+                    // A bill with no month list is one with no months.
+                    if(resp.getMonthArray() == null){
+                        resp.setMonthArray(new ArrayList<MonthEntity>());
+                    }
                     data = resp.getMonthArray();
                     refresh();
                 }catch (Exception e){
@@ -398,8 +403,11 @@ public class BillActivity extends BaseActivity implements CurrencyAdapter.Curren
     @OnClick(R.id.billTime)
     public void billTime(View view){
 
-        // Needs resp loaded. The first group's child names and the month names must match the
-        // branches in onItemClick.
+        // Does nothing until resp is loaded. The first group's child names and the month names
+        // must match the branches in onItemClick.
+        if(resp == null){
+            return;
+        }
         List<CurrencyEntity> drupDownList = new ArrayList<>();
 
         CurrencyEntity currencyEntity = new CurrencyEntity("全部分类");

@@ -153,4 +153,22 @@ public class BillActivityTest {
 		assertEquals(2, months.getCount());
 		assertFalse(shadowOf(bill.getApplication()).getLatestPopupWindow().isShowing());
 	}
+
+	@Test
+	public void withoutNetworkTheSwitchTurnsBackAndTheFilterWaitsForTheBill() {
+		BillActivity bill = openBill(me, "yes");
+		String api = System.getProperty("putong.api");
+		System.setProperty("putong.api", "http://127.0.0.1:1"); // nothing answers there
+		bill.findViewById(R.id.billStateLayout).performClick();
+		shadowOf(bill.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lockTv).performClick();
+		Backend.settle();
+		assertEquals(R.drawable.bill_unlock, shadowOf(bill.findViewById(R.id.billStateTv).getBackground()).getCreatedFromResId());
+
+		BillActivity unloaded = Robolectric.buildActivity(BillActivity.class, new Intent().putExtra("userId", me)).setup().get();
+		Backend.settle();
+		PopupWindow switchPopup = shadowOf(bill.getApplication()).getLatestPopupWindow();
+		unloaded.findViewById(R.id.billTime).performClick();
+		assertEquals(switchPopup, shadowOf(bill.getApplication()).getLatestPopupWindow());
+		System.setProperty("putong.api", api);
+	}
 }
