@@ -279,8 +279,11 @@ public class EditOrderToyActivity extends BaseActivity {
     	shopEt.setText(resp.getOrderShop());
     	//订金
     	priceEt.setText(resp.getOrderDeposit());
+    	//订金 and 补款 currencies as saved; one that cashList lacks keeps the first
+    	priceSpinner.setSelection(Math.max(0, cashList.indexOf(resp.getDepositMoenyType())));
     	//补款
     	replenEt.setText(resp.getReplenishment());
+    	replenSpinner.setSelection(Math.max(0, cashList.indexOf(resp.getReplenishmentMoenyType())));
     	//补款时间
     	timeTv.setText(resp.getReplenishmentTime());
     	//手办图片
@@ -433,6 +436,7 @@ public class EditOrderToyActivity extends BaseActivity {
 		req.setToyName(toyName.getText().toString().trim());
 		req.setToyId(relevant.getToyId());
 		RequestParams params=DomainUtils.getParams(req);
+		params.addBodyParameter("replenishmentMoenyType", replenType);
 		// Each uploaded URL goes out as an indexed field. Two URLs give photoContent[0] and
 		// photoContent[1].
 		for(int i=0;i<imgUrlList.size();i++){

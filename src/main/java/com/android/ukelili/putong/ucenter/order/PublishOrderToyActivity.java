@@ -413,6 +413,7 @@ public class PublishOrderToyActivity extends BaseActivity {
 		req.setLocationVersion(toyVersion);
 		req.setToyId(relevant.getToyId());
 		RequestParams entity = DomainUtils.getParams(req);
+		entity.addBodyParameter("replenishmentMoenyType", replenType);
 		// Photo URLs are posted as indexed keys photoContent[0], photoContent[1] and so on, in the
 		// order the uploads succeeded.
 		for (int i = 0; i < imgUrlList.size(); i++) {

@@ -458,6 +458,7 @@ public class TransformOrderActivity extends BaseActivity {
         req.setToyId(relevant.getToyId());
 
         RequestParams params = DomainUtils.getParams(req);
+        params.addBodyParameter("replenishmentMoenyType", replenType);
         // Each URL becomes an indexed field, e.g. two entries give photoContent[0] and
         // photoContent[1].
         for (int i = 0; i < imgUrlList.size(); i++) {

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -75,7 +77,10 @@ public class OrderToyTest {
 		form.findViewById(R.id.daili).performClick();
 		set(form, R.id.shopEt, "次元玩具铺");
 		set(form, R.id.priceEt, "200");
+		((Spinner) form.findViewById(R.id.priceSpinner)).setSelection(2); // 美元
 		set(form, R.id.replenEt, "699");
+		((Spinner) form.findViewById(R.id.replenSpinner)).setSelection(1); // 日元
+		shadowOf(Looper.getMainLooper()).idle();
 		form.findViewById(R.id.timeTv).performClick();
 		((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.timePicker)).updateDate(2027, 2, 15);
 		form.findViewById(R.id.titleRightBtn).performClick();
@@ -104,6 +109,7 @@ public class OrderToyTest {
 		assertEquals("凛音 夏日Ver.", order.getString("toyName"));
 		assertEquals("代理版", order.getString("locationVersion"));
 		assertEquals("2027-3-15", order.getString("replenishmentTime"));
+		assertEquals("日元", order.getString("replenishmentMoenyType"));
 		assertEquals(1, order.getJSONArray("photos").size());
 
 		GridView grid = (GridView) list.findViewById(R.id.gridView);
@@ -135,6 +141,8 @@ public class OrderToyTest {
 		Backend.await(edit::isFinishing);
 		JSONObject order = server.store.find("orderToys", "orderToyId", id);
 		assertEquals("750", order.getString("replenishment"));
+		assertEquals("美元", order.getString("moneyType"));
+		assertEquals("日元", order.getString("replenishmentMoenyType"));
 		assertEquals(1, order.getJSONArray("photos").size());
 
 		OrderToyActivity again = detail(id);
