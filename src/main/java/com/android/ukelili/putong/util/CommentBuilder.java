@@ -383,10 +383,10 @@ public class CommentBuilder implements ConstantPool{
 						EventBus.getDefault().post(new CommentEvent("-1"));//删除评论 通知更新评论数
 						
 						if("information".equals(type)){//玩具资讯，文章评论发生变化
-							// The count is the top comment plus all its replies. For example, 2
-							// replies gives 3. It always uses entity, even when a reply was the
-							// one deleted.
-							EventBus.getDefault().post(new PCWEvent(67, mainTypeId, 90, entity.getChildComments().size()+1));
+							// A top comment takes all its replies with it, so 2 replies give 3. A
+							// reply alone gives 1.
+							EventBus.getDefault().post(new PCWEvent(67, mainTypeId, 90, deleteCommentId.equals(entity.getCommentId())
+									? entity.getChildComments().size()+1 : 1));
 						}
 					}
 

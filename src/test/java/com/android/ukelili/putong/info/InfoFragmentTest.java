@@ -15,10 +15,12 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.ukelili.Backend;
+import com.android.ukelili.putong.PutongApplication;
 import com.android.ukelili.putong.R;
 import com.android.ukelili.putongdomain.module.InfoEntity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Comparator;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.PutongServer;
@@ -157,5 +160,35 @@ public class InfoFragmentTest {
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+	}
+
+	@Test
+	public void deletingOneReplyInAnArticleTakesOneFromItsCount() throws ReflectiveOperationException {
+		String id = row(3).getInformationId();
+		int count = Integer.parseInt(row(3).getCommentCount()) + 3; // with a comment of one's own and its two replies
+		String me = PutongApplication.getLoginResp().getUserId();
+		synchronized (server.store) {
+			for (String[] c : new String[][] { { "t1", "-1", "我的评论" }, { "r1", "t1", "回复一" }, { "r2", "t1", "回复二" } }) {
+				server.store.table("comments").add(JSONObject.parseObject("{\"commentId\":\"" + c[0] + "\",\"type\":\"information\","
+						+ "\"targetId\":\"" + id + "\",\"userId\":\"" + me + "\",\"content\":\"" + c[2]
+						+ "\",\"fatherId\":\"" + c[1] + "\",\"time\":\"2026-10-09 10:00:00\"}"));
+			}
+		}
+		pullDown((SwipeRefreshLayout) home.findViewById(R.id.swipLayout));
+		Backend.await(() -> String.valueOf(count).equals(row(3).getCommentCount()));
+		InfoEntity news = row(3);
+		InfoDetailActivity detail = InfoDetailActivityTest.open(news.getInformationId());
+		Backend.await(() -> HomeActivityTest.shows(detail.getWindow().getDecorView(), "回复一"));
+		ArrayList<View> found = new ArrayList<>();
+		detail.getWindow().getDecorView().findViewsWithText(found, "回复一", View.FIND_VIEWS_WITH_TEXT);
+		View reply = found.get(0);
+		while (!reply.isLongClickable()) {
+			reply = (View) reply.getParent();
+		}
+		reply.performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.deleteTv).performClick();
+		Backend.settle();
+		assertEquals(String.valueOf(count - 1), news.getCommentCount());
 	}
 }
