@@ -452,7 +452,7 @@ public class CabinetPublishActivity extends BaseActivity {
 			public void onComplete(int sucNum,int faiNum) {
 				Log.i("Huskar", "图片上传完成，失败："+faiNum+" 成功："+sucNum);
 				// The request is sent only if every upload succeeded. If any upload
-				// fails, nothing is submitted and the activity stays open.
+				// fails, nothing is submitted, the activity stays open and the user is told.
 				if(sucNum!=0&&faiNum==0){
 					if(imgUrlList!=null&&imgUrlList.size()!=0){
 						UcenterService.cabinetAdd(buildReq(), new RequestCallBack<String>() {
@@ -472,9 +472,14 @@ public class CabinetPublishActivity extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Log.i("ucenterService", "cabinetAdd onFailure" + msg);
+								dissmissProgressBar();
+								showToast("提交失败");
 							}
 						});
 					}
+				}else{
+					dissmissProgressBar();
+					showToast("提交失败");
 				}
 			}
 			
@@ -527,9 +532,14 @@ public class CabinetPublishActivity extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Log.i("ucenterService", "cabinetEdit onFailure" + msg);
+								dissmissProgressBar();
+								showToast("提交失败");
 							}
 						});
 					}
+				}else{
+					dissmissProgressBar();
+					showToast("提交失败");
 				}
 			}
 			
@@ -579,9 +589,14 @@ public class CabinetPublishActivity extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Log.i("ucenterService", "cabinetAdd onFailure" + msg);
+								dissmissProgressBar();
+								showToast("提交失败");
 							}
 						});
 					}
+				}else{
+					dissmissProgressBar();
+					showToast("提交失败");
 				}
 			}
 			

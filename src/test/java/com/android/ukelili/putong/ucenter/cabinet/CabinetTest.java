@@ -1,6 +1,7 @@
 package com.android.ukelili.putong.ucenter.cabinet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.PutongServer;
@@ -139,6 +141,12 @@ public class CabinetTest {
 		edit.findViewById(R.id.img).performClick();
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		((EditText) edit.findViewById(R.id.priceEt)).setText("520");
+		String api = System.getProperty("putong.api");
+		System.setProperty("putong.api", "http://127.0.0.1:1"); // the connection is lost: the user is told and may save again
+		edit.findViewById(R.id.titleRightBtn).performClick();
+		Backend.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("putong.api", api);
 		edit.findViewById(R.id.titleRightBtn).performClick();
 		Backend.await(edit::isFinishing);
 		assertEquals("520", server.store.find("cabinets", "ownToyId", id).getString("toyPrice"));
