@@ -109,7 +109,7 @@ public class HuskarWebView extends WebView {
                 Intent intent=new Intent(context, OrderToyActivity.class);
                 intent.putExtra("orderToyId",arr[1]);
                 context.startActivity(intent);
-            } else if(url.contains("show")){
+            } else if(url.contains("show") && url.split("=").length > 1){
                 String arr[]=url.split("=");
                 Intent intent=new Intent(context, OwnToyActivity.class);
                 intent.putExtra("ownToyId",arr[1]);

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -142,6 +143,11 @@ public class InfoDetailActivityTest {
 
 		detail.findViewById(R.id.titleRightBtn).performClick();
 		assertEquals("此处无法分享", ShadowToast.getTextOfLatestToast());
+
+		// a link in the text to a page of another site opens in the browser
+		WebView content = (WebView) detail.findViewById(R.id.webView);
+		assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "https://www.example.com/slideshow/"));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
 	}
 
 	@Test
