@@ -14,16 +14,26 @@ public class EditDbItemFragment extends Fragment {
 	TextView nameTv;
 	View rootView;
 	String name;
+	public EditDbItemFragment() {
+	}
+
 	/**
-	 * The name shown in both text views comes only from this constructor.
+	 * The name shown in both text views comes from this constructor. It is kept in the arguments
+	 * too, so the fragment that the system makes again through the no-arg constructor shows it.
 	 */
 	public EditDbItemFragment(String name) {
 		this.name = name;
+		Bundle args = new Bundle();
+		args.putString("name", name);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			name = getArguments().getString("name");
+		}
 		rootView = inflater.inflate(R.layout.item_db, null);
 		nameTv = (TextView) rootView.findViewById(R.id.nameTv);
 		nameTv.setText(name);

@@ -63,16 +63,23 @@ public class HotSearchFragment extends Fragment implements ConstantPool {
 	}
 
 	/**
-	 * Type is sent with every request. The no-arg constructor leaves it null.
+	 * Type is sent with every request. It is kept in the arguments too, so the fragment that the
+	 * system makes again through the no-arg constructor gets it back in onCreateView.
 	 */
 	public HotSearchFragment(String type) {
 		super();
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getString("type");
+		}
 		rootView = inflater.inflate(R.layout.fragment_hot_search, container,
 				false);
 		ViewUtils.inject(this, rootView);

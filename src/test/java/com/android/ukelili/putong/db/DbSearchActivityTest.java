@@ -209,11 +209,16 @@ public class DbSearchActivityTest {
 
 	@Test
 	public void hotSearchListsWordsByHeatAndOpensTheirSearch() {
-		HotSearchActivity hot = Robolectric.buildActivity(HotSearchActivity.class, new Intent()).setup().get();
-		View root = hot.getWindow().getDecorView();
+		ActivityController<HotSearchActivity> controller = Robolectric.buildActivity(HotSearchActivity.class, new Intent()).setup();
 		JSONObject top = server.store.where("dbHotWords", "type", "character").stream()
 				.max(Comparator.comparingInt(w -> w.getIntValue("count"))).get();
-		Backend.await(() -> text(root, top.getString("name")) != null && text(root, top.getString("count")) != null);
+		Backend.await(() -> text(controller.get().getWindow().getDecorView(), top.getString("name")) != null
+				&& text(controller.get().getWindow().getDecorView(), top.getString("count")) != null);
+		HotSearchActivity hot = controller.recreate().get(); // turned: the system makes the first two tabs again
+		View root = hot.getWindow().getDecorView();
+		String work = server.store.where("dbHotWords", "type", "work").stream()
+				.max(Comparator.comparingInt(w -> w.getIntValue("count"))).get().getString("name");
+		Backend.await(() -> text(root, work) != null);
 		hot.findViewById(R.id.factoryLayout).performClick();
 		JSONObject factory = server.store.where("dbHotWords", "type", "factory").stream()
 				.max(Comparator.comparingInt(w -> w.getIntValue("count"))).get();
