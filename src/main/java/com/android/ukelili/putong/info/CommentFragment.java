@@ -569,6 +569,7 @@ public class CommentFragment extends Fragment {
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),UcenterActivity.class);
 					Bundle bundle = new Bundle();
+					bundle.putString("userId", commentList.get(position).getFirstUserId());
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
@@ -577,6 +578,7 @@ public class CommentFragment extends Fragment {
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),UcenterActivity.class);
 					Bundle bundle = new Bundle();
+					bundle.putString("userId", commentList.get(position).getFirstUserId());
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
