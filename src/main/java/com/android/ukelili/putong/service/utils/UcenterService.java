@@ -249,7 +249,9 @@ public class UcenterService {
 	 * @param callBack
 	 */
 	public static void myPostList(HomePagerReq req, RequestCallBack<String> callBack) {
-		String url = "https://api.toyapp.example/web/homepageNew/myPostList";
+		// The user shown and the viewer go in the query; a null id is sent as the text "null".
+		String url = "https://api.toyapp.example/web/homepageNew/myPostList?otherUserId=" + encodeQuery(req.getOtherUserId())
+				+ "&myUserId=" + encodeQuery(req.getMyUserId());
 		sendGet(url, callBack);
 	}
 
