@@ -114,9 +114,10 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 		if (adapter != null) {
 			adapter.registerDataSetObserver(mObserver);
 		}
-		mScrapViews.clear();
 		mScrollOffset = 0;
 		dataChanged();
+		// After dataChanged, which puts the old adapter's views in the scrap: the new one never gets them.
+		mScrapViews.clear();
 	}
 
 	/** 头部视图横跨所有列 */
