@@ -218,7 +218,12 @@ public class PublishOwnToyActivity extends BaseActivity {
 		compEt.setText(resp.getToyFactory());
 		shopEt.setText(resp.getToyShop());
 		priceEt.setText(resp.getToyPrice());
-		resp.getPhotoContent();
+		// The saved photos join the grid; uploading passes their URLs through, so a save keeps them.
+		if (resp.getPhotoContent() != null) {
+			imgPathList.addAll(resp.getPhotoContent());
+			adapter.setList(imgPathList);
+			adapter.notifyDataSetChanged();
+		}
 	}
 	
 	// 初始化dialog
@@ -304,6 +309,13 @@ public class PublishOwnToyActivity extends BaseActivity {
 	}
 	
 	private void sendAddToy(RequestParams params, RequestCallBack<String> callBack) {
+		// In edit mode the toy's id goes with the form to ownToyEdit, so the toy is changed, not
+		// added a second time.
+		if (!TextUtils.isEmpty(ownToyId)) {
+			params.addBodyParameter("ownToyId", ownToyId);
+			UcenterService.editToy(params, callBack);
+			return;
+		}
 		UcenterService.addToy(params, callBack);
 	}
 	
