@@ -61,8 +61,13 @@ public final class Backend {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		System.setProperty("putong.api", "http://127.0.0.1:" + server.port());
+		connectionLost(false);
 		return server;
+	}
+
+	/** Loses the connection, so that every request fails as it does without a network, or gets it back. */
+	public static void connectionLost(boolean lost) {
+		System.setProperty("putong.api", "http://127.0.0.1:" + (lost ? 1 : server.port())); // nothing answers on port 1
 	}
 
 	/** The xUtils stand-in's request threads. */

@@ -177,7 +177,7 @@ public class InfoFragmentTest {
 		pullDown((SwipeRefreshLayout) home.findViewById(R.id.swipLayout));
 		Backend.await(() -> String.valueOf(count).equals(row(3).getCommentCount()));
 		InfoEntity news = row(3);
-		InfoDetailActivity detail = InfoDetailActivityTest.open(news.getInformationId());
+		InfoDetailActivity detail = InfoDetailActivityTest.open(id);
 		Backend.await(() -> HomeActivityTest.shows(detail.getWindow().getDecorView(), "回复一"));
 		ArrayList<View> found = new ArrayList<>();
 		detail.getWindow().getDecorView().findViewsWithText(found, "回复一", View.FIND_VIEWS_WITH_TEXT);

@@ -141,12 +141,11 @@ public class CabinetTest {
 		edit.findViewById(R.id.img).performClick();
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		((EditText) edit.findViewById(R.id.priceEt)).setText("520");
-		String api = System.getProperty("putong.api");
-		System.setProperty("putong.api", "http://127.0.0.1:1"); // the connection is lost: the user is told and may save again
+		Backend.connectionLost(true); // the user is told and may save again
 		edit.findViewById(R.id.titleRightBtn).performClick();
 		Backend.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		System.setProperty("putong.api", api);
+		Backend.connectionLost(false);
 		edit.findViewById(R.id.titleRightBtn).performClick();
 		Backend.await(edit::isFinishing);
 		assertEquals("520", server.store.find("cabinets", "ownToyId", id).getString("toyPrice"));

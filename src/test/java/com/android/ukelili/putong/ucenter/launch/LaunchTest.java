@@ -60,14 +60,13 @@ public class LaunchTest {
 
 	@Test
 	public void withoutNetworkTheLauncherAsksAgainAndGoesOnOnceTheConfigComes() {
-		String api = System.getProperty("putong.api");
-		System.setProperty("putong.api", "http://127.0.0.1:1"); // nothing answers there
+		Backend.connectionLost(true);
 		Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		for (int i = 0; i < 3; i++) {
 			Backend.settle(); // the request has failed
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
-		System.setProperty("putong.api", api);
+		Backend.connectionLost(false);
 		Backend.await(() -> shadowOf(launch).peekNextStartedActivity() != null);
 		assertEquals(WelcomeActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 	}

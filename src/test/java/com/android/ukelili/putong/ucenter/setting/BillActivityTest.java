@@ -157,8 +157,7 @@ public class BillActivityTest {
 	@Test
 	public void withoutNetworkTheSwitchTurnsBackAndTheFilterWaitsForTheBill() {
 		BillActivity bill = openBill(me, "yes");
-		String api = System.getProperty("putong.api");
-		System.setProperty("putong.api", "http://127.0.0.1:1"); // nothing answers there
+		Backend.connectionLost(true);
 		bill.findViewById(R.id.billStateLayout).performClick();
 		shadowOf(bill.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lockTv).performClick();
 		Backend.settle();
@@ -169,6 +168,6 @@ public class BillActivityTest {
 		PopupWindow switchPopup = shadowOf(bill.getApplication()).getLatestPopupWindow();
 		unloaded.findViewById(R.id.billTime).performClick();
 		assertEquals(switchPopup, shadowOf(bill.getApplication()).getLatestPopupWindow());
-		System.setProperty("putong.api", api);
+		Backend.connectionLost(false);
 	}
 }
